@@ -1,0 +1,475 @@
+package com.MiroNix;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.Snackbar;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.b;
+import android.support.v7.app.e;
+import android.support.v7.app.f;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class MainActivity extends f {
+
+
+	private RecyclerView recyclerView;
+	private BookAdapter adapter;
+	private List<FilterItem> filters;
+	private boolean locked;
+	com.d.a.a.a swipeHelper = null;
+	Locale locale;
+
+	//Converts dp to pixels
+	private int dpToPx(int dp) {
+		return Math.round(TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_DIP, dp,
+				getResources().getDisplayMetrics()));
+	}
+
+	//Handle locking options
+	private void toggleLock(final MenuItem item) {
+		final String password = ((PhotoFilterApp) getApplication()).getPassword();
+		if (password.isEmpty()) {
+			e.a builder = new e.a(this);
+			LayoutInflater inflater = getLayoutInflater();
+			View dialogView = inflater.inflate(R.layout.set_password_dialog, null);
+			builder.b(dialogView);
+			builder.a(false);
+			final EditText passwordField = (EditText) dialogView.findViewById(R.id.password);
+			builder.a(getString(R.string.create_pwd));
+			builder.a("OK", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					String input = passwordField.getText().toString();
+					if (!input.isEmpty()) {
+						((PhotoFilterApp) getApplication()).setPassword(input);
+						Toast.makeText(MainActivity.this, R.string.pwd_set_successful, Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
+			builder.b("Cancel", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					// do nothing
+				}
+			});
+			builder.b().show();
+
+
+		} else {
+			locked = ((PhotoFilterApp) getApplication()).isLocked();
+			if (locked) {
+				e.a builder = new e.a(this);
+				LayoutInflater inflater = getLayoutInflater();
+				View dialogView = inflater.inflate(R.layout.set_password_dialog, null);
+				builder.b(dialogView);
+				final EditText passwordField = (EditText) dialogView.findViewById(R.id.password);
+				builder.a(getString(R.string.enter_ur_pwd));
+				builder.a(false);
+				builder.a("OK", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						String input = passwordField.getText().toString();
+						if (!input.isEmpty() && password.equals(input)) {
+							item.setIcon(getResources().getDrawable(R.mipmap.unlock));
+							locked = false;
+							((PhotoFilterApp) getApplication()).setLockState(locked);
+							refreshList();
+							Toast.makeText(MainActivity.this, R.string.unlocked, Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(MainActivity.this, R.string.wrong_pwd, Toast.LENGTH_SHORT).show();
+							if (PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getBoolean("vibrate", true)) {
+								Vibrator vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
+								vibrator.vibrate(300);
+							}
+						}
+					}
+				});
+				builder.b("Cancel", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// do nothing
+					}
+				});
+				builder.b().show();
+
+			} else {
+				item.setIcon(getResources().getDrawable(R.mipmap.lock));
+				locked = true;
+				((PhotoFilterApp) getApplication()).setLockState(locked);
+				refreshList();
+				Toast.makeText(this, R.string.locked, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	//Check if device is tablet
+	public static boolean isTablet(Context context) {
+		return (context.getResources().getConfiguration().screenLayout
+				& Configuration.SCREENLAYOUT_SIZE_MASK)
+				>= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	private void setupRecyclerView() {
+		recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+		recyclerView.setHasFixedSize(true);    // Improve performance
+		adapter = new BookAdapter(this, filters, locked, true);
+		int spanCount = calculateColumns();
+
+		GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
+		recyclerView.setLayoutManager(layoutManager);
+
+		recyclerView.a(new GridSpacingDecoration(
+				spanCount, dpToPx(0), true));
+
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
+		recyclerView.setAdapter(adapter);
+		recyclerView.setAdapter(adapter);
+		if (!locked) {
+			setupSwipeToDelete();
+			if (filters.size()>0){
+				Snackbar.make(recyclerView, R.string.tip_swipe_left, Snackbar.LENGTH_LONG).a();
+			}
+		}else{
+			if (swipeHelper!=null){
+				recyclerView.b(swipeHelper);
+			}
+		}
+	}
+
+	private void applyBackgroundColor() {
+		SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(this);
+		boolean enabled = shared.getBoolean("background_color", false);
+		if (enabled) {
+			View mainView = findViewById(R.id.main_activity_relative_layout);
+			mainView.setBackgroundColor(Color.BLACK);
+		}
+	}
+
+	private void setupFloatingButton() {
+		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.floatingBtn);
+		if (fab != null) {
+			fab.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					if (locked) {
+						Snackbar.make(view, R.string.unlock_to_create, Snackbar.LENGTH_LONG).a();
+					} else {
+						openGallery();
+					}
+				}
+			});
+		}
+	}
+
+	private void loadAd() {
+		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
+		mAdView.loadAd(adRequest);
+	}
+
+	private void showTipDialog() {
+		e.a builder = new e.a(this);
+		builder.b(getString(R.string.tip_dialog_msg));
+		builder.a(getString(R.string.do_you_kw));
+		builder.c(R.mipmap.ic_launcher);
+		builder.a(false);
+		builder.a("OK", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				//do nothing
+			}
+		});
+		builder.b(getString(R.string.do_not_show_again), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				((PhotoFilterApp) getApplication()).setTipsEnabled(false);
+			}
+		});
+		builder.b().show();
+	}
+
+	private void refreshList() {
+		setupRecyclerView();
+	}
+
+	private void setupDrawer() {
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		a(toolbar);
+		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		b toggle = new b(
+				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		drawer.setDrawerListener(toggle);
+		toggle.a();
+
+		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+			@Override
+			public boolean onNavigationItemSelected(MenuItem menuItem) {
+				int id = menuItem.getItemId();
+
+				if (id == R.id.nav_preferences) {
+					Intent preferences = new Intent(MainActivity.this, AppPreferences.class);
+					startActivity(preferences);
+				} else if (id == R.id.nav_rating) {
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.MiroNix"));
+					startActivity(intent);
+
+				} else if (id == R.id.nav_adfree) {
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.PhotoFilterPro"));
+					startActivity(intent);
+
+				} else if (id == R.id.nav_share) {
+					Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+					sharingIntent.setType("text/plain");
+					String shareBody = "https://play.google.com/store/apps/details?id=com.MiroNix";
+					sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "PhotoBook App");
+					sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+					startActivity(Intent.createChooser(sharingIntent, "Choose one"));
+
+				} else if (id == R.id.nav_feedback) {
+					Intent intent = new Intent(Intent.ACTION_SEND);
+					intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@photobook.example"});
+					intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_subject));
+					intent.setType("message/rfc822");
+					startActivity(intent);
+				} else if (id == R.id.nav_about) {
+					e.a builder = new e.a(MainActivity.this);
+					builder.b("PhotoBook 2.0");
+					builder.a(getString(R.string.about_title));
+					builder.c(R.mipmap.ic_launcher);
+					builder.a("OK", null);
+					builder.a(false);
+					builder.b().show();
+					builder.a("OK", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							//do nothing
+						}
+					});
+				}
+
+				DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+				drawer.f(GravityCompat.START);
+				return true;
+			}
+		});
+
+	}
+
+	private void openGallery() {
+		Intent intent = new Intent(this, GalleryAlbumActivity.class);
+		startActivity(intent);
+	}
+
+	private List<FilterItem> loadFilters() {
+		List<FilterItem> filterItems = new ArrayList<>();
+
+		for (String filter : MediaUtils.splitPaths(((PhotoFilterApp) getApplication()).getFilterNames())) {
+			int uris = ((PhotoFilterApp) getApplication()).getFilterUris(filter).size();
+			if (uris == 0) {
+				filterItems.add(new FilterItem(filter, 0, Uri.parse("android.resource://com.MiroNix/2130837625")));
+			} else if (uris > 0) {
+				filterItems.add(new FilterItem(filter, ((PhotoFilterApp) getApplication()).getFilterUris(filter).size(), ((PhotoFilterApp) getApplication()).getFilterUris(filter).get(0)));
+			}
+		}
+
+		return filterItems;
+	}
+
+	private void setupSwipeToDelete() {
+
+		swipeHelper = new com.d.a.a.a(recyclerView, new com.d.a.a.a.b() {
+
+			@Override
+			public boolean b(int i) {
+				return false;
+			}
+
+			@Override
+			public boolean a(int i) {
+				return true;
+			}
+
+			@Override
+			public void b(RecyclerView recyclerView, int[] ints) {
+				for (int position : ints) {
+					filters.remove(position);
+					adapter.d(position);
+				}
+				adapter.e();
+			}
+
+			@Override
+			public void a(RecyclerView recyclerView, final int[] ints) {
+				for (int position : ints) {
+					filters.remove(position);
+					adapter.d(position);
+				}
+				adapter.e();
+
+				String activeFilters = ((PhotoFilterApp) getApplication()).getFilterNames();
+				String hiddenFilters = ((PhotoFilterApp) getApplication()).getHiddenFilterNames();
+
+				ArrayList<String> filterList = MediaUtils.splitPaths(activeFilters);
+
+				for (int i = 0; i < filters.size(); i++) {
+					filterList.remove(filters.get(i).getName());
+				}
+
+				ArrayList<String> sarray = filterList;
+
+				for (String s : sarray) {
+					hiddenFilters += ("#" + s);
+				}
+
+				((PhotoFilterApp) getApplication()).setHiddenFilterNames(hiddenFilters);
+
+				activeFilters="";
+
+				for (int i = 0; i < filters.size(); i++) {
+					activeFilters += (filters.get(i).getName() + "#");
+				}
+
+				((PhotoFilterApp) getApplication()).setFilterNames(activeFilters);
+			}
+		});
+		recyclerView.a(swipeHelper);
+	}
+
+	private int calculateColumns() {
+		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+		float widthInDp = displayMetrics.widthPixels / displayMetrics.density;
+
+		int columns = 2;
+
+		if (isTablet(this)) { // tablet
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				if (widthInDp / 4 >= 300) columns = 4; // Landscape
+			}
+		} else { // phone
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				if (widthInDp / 2 < 300) columns = 1; // Landscape
+			} else {
+				columns = 1; // Portrait
+			}
+		}
+		return columns;
+	}
+
+	public void setLocale(String lang){
+		locale=new Locale(lang);
+		Resources res=getResources();
+		DisplayMetrics dm=res.getDisplayMetrics();
+		Configuration config=res.getConfiguration();
+		config.locale=locale;
+		res.updateConfiguration(config,dm);
+	}
+
+	@Override
+	public void onBackPressed() {
+		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		if (drawer.g(GravityCompat.START)) {
+			drawer.f(GravityCompat.START);
+		}
+		new e.a(this)
+				.c(android.R.drawable.ic_dialog_alert)
+				.a(getString(R.string.exit_title))
+				.b(getString(R.string.exit_msg))
+				.a("Yes", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						finish();
+					}
+
+				})
+				.b("No", null)
+				.c();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setLocale(LocaleHelper.getLanguage(this));
+		setContentView(R.layout.activity_photofilter_main);
+		locked = ((PhotoFilterApp) getApplication()).isLocked();
+		filters = loadFilters();
+		applyBackgroundColor();
+		setupRecyclerView();
+		setupDrawer();
+		loadAd();
+		setupFloatingButton();
+		if (((PhotoFilterApp) getApplication()).getTipsEnabled()) {
+			showTipDialog();
+		}
+
+		AppRater.Config config = new AppRater.Config(3, 5);
+
+		config.setUrl("https://play.google.com/store/apps/details?id=com.MiroNix");
+
+		AppRater.init(config);
+		AppRater.onStart(this);
+		AppRater.showRateDialogIfNeeded(this);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.menu_main, menu);
+		if (locked) {
+			menu.getItem(0).setIcon(R.drawable.lock);
+		} else {
+			menu.getItem(0).setIcon(R.drawable.unlock);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean b = false;
+
+		// Handle item selection
+		switch (item.getItemId()) {
+			case R.id.action_lock:
+				toggleLock(item);
+				b = true;
+				break;
+		}
+
+		return b;
+
+	}
+}
