@@ -1,0 +1,5 @@
+// Stand-in for the image loader's request-manager tree node (the request managers around one manager).
+package com.a.a.e;
+
+public interface l {
+}
