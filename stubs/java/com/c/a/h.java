@@ -1,0 +1,13 @@
+// Stand-in for the page-transformer library's rotate-up transformer.
+package com.c.a;
+
+import android.view.View;
+
+public class h extends c {
+    @Override
+    void a(View page, float p, float w, float h) {
+        // swings about its top edge, the far side rising
+        page.setPivotY(0f);
+        page.setRotation(-15f * p);
+    }
+}

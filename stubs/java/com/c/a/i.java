@@ -1,0 +1,14 @@
+// Stand-in for the page-transformer library's zoom-in transformer.
+package com.c.a;
+
+import android.view.View;
+
+public class i extends c {
+    @Override
+    void a(View page, float p, float w, float h) {
+        // grows in from nothing, the leaving page shrinking away
+        page.setScaleX(1f - Math.abs(p));
+        page.setScaleY(1f - Math.abs(p));
+        page.setAlpha(1f - Math.abs(p));
+    }
+}
