@@ -31,7 +31,7 @@ import java.util.Locale;
  * Grid of gallery images whose selected uris are appended to the uri list of the filter named in
  * the extras.
  */
-public class AddPhotosActivity extends android.support.v7.app.f implements ImageGalleryAdapter.ViewHolder.SelectionListener {
+public class AddPhotosActivity extends android.support.v7.app.f implements ImageGalleryAdapter.ImageViewHolder.SelectionListener {
     String filterName;
     int selectedCount;
     public ArrayList<Uri> selectedPhotos = new ArrayList<>();

@@ -186,9 +186,9 @@ public class EditFilterActivity extends AppCompatActivity implements UriImageAda
 							public void a(RecyclerView recyclerView, int[] reverseSortedPositions) {
 								for (int t : reverseSortedPositions) {
 									photoUris.remove(t);
-									adapter.removeItem(t);
+									adapter.d(t);
 								}
-								adapter.notifyChanged();
+								adapter.e();
 								((PhotoFilterApp) getApplication()).saveFilterUris(filterName, photoUris);
 							}
 
@@ -197,9 +197,9 @@ public class EditFilterActivity extends AppCompatActivity implements UriImageAda
 							public void b(RecyclerView recyclerView, int[] reverseSortedPositions) {
 								for (int i : reverseSortedPositions) {
 									photoUris.remove(i);
-									adapter.removeItem(i);
+									adapter.d(i);
 								}
-								adapter.notifyChanged();
+								adapter.e();
 							}
 						});
 		recyclerView.addOnItemTouchListener(touchListener);
@@ -227,7 +227,7 @@ public class EditFilterActivity extends AppCompatActivity implements UriImageAda
 		// Remove the selected photos
 		ArrayList<Uri> urilist = ((PhotoFilterApp) getApplication()).getFilterUris(filterName);
 		urilist.removeAll(selectedUris);
-		((PhotoFilterApp) getApplication()).deleteFilter(filterName);
+		((PhotoFilterApp) getApplication()).removeFilter(filterName);
 		((PhotoFilterApp) getApplication()).saveFilterUris(filterName, urilist);
 		restartActivity();
 	}
@@ -336,7 +336,7 @@ public class EditFilterActivity extends AppCompatActivity implements UriImageAda
 
 						//Move the photos over to the new name
 						ArrayList<Uri> uriList = ((PhotoFilterApp) getApplication()).getFilterUris(filterName);
-						((PhotoFilterApp) getApplication()).deleteFilter(filterName);
+						((PhotoFilterApp) getApplication()).removeFilter(filterName);
 						((PhotoFilterApp) getApplication()).saveFilterUris(newName, uriList);
 						Toast.makeText(EditFilterActivity.this,
 								getString(R.string.photobook)

@@ -136,10 +136,10 @@ public class FullScreenActivity extends AppCompatActivity {
 	private ArrayList<Uri> loadFilterUris(String filterName) {
 		ArrayList<Uri> urisList = new ArrayList<>();
 		if (filterName != null && !filterName.isEmpty()) {
-			((PhotoFilterApp) getApplication()).setCurrentFilter(filterName);
+			((PhotoFilterApp) getApplication()).setActiveFilter(filterName);
 			urisList = ((PhotoFilterApp) getApplication()).getFilterUris(filterName);
 		} else {
-			((PhotoFilterApp) getApplication()).setCurrentFilter("");
+			((PhotoFilterApp) getApplication()).setActiveFilter("");
 		}
 		return urisList;
 	}

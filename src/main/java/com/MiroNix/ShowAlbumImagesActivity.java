@@ -39,7 +39,7 @@ import java.util.Locale;
  * Grid of one album's images. The user toggles a selection, then saves it as a new book or adds it
  * to an existing one.
  */
-public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.ViewHolder.ImageClickListener{
+public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.AlbumImageViewHolder.SelectionListener{
     private AlbumImageAdapter adapter;
     /**
      * Holds MediaStore content URIs, not file paths. toggleSelection updates it together with
@@ -105,11 +105,11 @@ public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.View
      * new state.
      */
     private void toggleSelection(int position) {
-        adapter.toggleItem(position);
-        Uri myUri = Uri.parse(((Image) adapter.getImages().get(position)).getPath());
+        adapter.toggleSelection(position);
+        Uri myUri = Uri.parse(((Image) adapter.getItems().get(position)).getPath());
         Uri imgPath=getImageUri(new File(myUri.getPath()));
 
-        if (adapter.isItemSelected(position)) {
+        if (adapter.isSelected(position)) {
             selectedUris.add(imgPath);
             selectedCount += 1;
 
