@@ -43,7 +43,7 @@ public class MediaStoreProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT NOT NULL,"
-                + " date_added INTEGER, date_taken INTEGER)");
+                + " date_added INTEGER, datetaken INTEGER)");
         return true;
     }
 
