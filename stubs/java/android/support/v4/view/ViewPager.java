@@ -202,6 +202,12 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        follow(event);
+        return dragging;
+    }
+
+    /** Notes where a gesture starts, and starts a drag once it goes sideways past the touch slop. */
+    private void follow(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
@@ -215,7 +221,6 @@ public class ViewPager extends ViewGroup {
                 }
                 break;
         }
-        return dragging;
     }
 
     private void startDrag(MotionEvent event) {
@@ -242,17 +247,9 @@ public class ViewPager extends ViewGroup {
         }
         velocity.addMovement(event);
         int width = getWidth();
+        follow(event);
         switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
-                dragging = false;
-                break;
             case MotionEvent.ACTION_MOVE:
-                float dx = Math.abs(event.getX() - downX);
-                if (!dragging && dx > touchSlop && dx > Math.abs(event.getY() - downY)) {
-                    startDrag(event);
-                }
                 if (dragging) {
                     int x = downScroll + (int) (downX - event.getX());
                     scrollTo(Math.max(0, Math.min(x, (adapter.getCount() - 1) * width)), 0);

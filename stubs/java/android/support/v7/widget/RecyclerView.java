@@ -251,6 +251,12 @@ public class RecyclerView extends ViewGroup {
         if (itemTouch(event, true)) {
             return true;
         }
+        follow(event);
+        return dragging;
+    }
+
+    /** Notes where a gesture starts, and starts a drag once it passes the touch slop. */
+    private void follow(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
@@ -258,12 +264,11 @@ public class RecyclerView extends ViewGroup {
                 scroller.forceFinished(true);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(event.getY() - downY) > touchSlop) {
+                if (!dragging && Math.abs(event.getY() - downY) > touchSlop) {
                     startDrag(event);
                 }
                 break;
         }
-        return dragging;
     }
 
     private void startDrag(MotionEvent event) {
@@ -285,16 +290,9 @@ public class RecyclerView extends ViewGroup {
             velocity = VelocityTracker.obtain();
         }
         velocity.addMovement(event);
+        follow(event);
         switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = event.getY();
-                dragging = false;
-                scroller.forceFinished(true);
-                break;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && Math.abs(event.getY() - downY) > touchSlop) {
-                    startDrag(event);
-                }
                 if (dragging) {
                     scrollTo(0, downScroll + (int) (downY - event.getY()));
                 }
