@@ -1,10 +1,13 @@
 // Stand-in for the image loader's entry point: the request manager (com.a.a.h_2) of an activity, whose lifecycle
-// follows that activity, or for any other context the application's, whose lifecycle stays started.
+// follows that activity, or for any other context the application's, whose lifecycle stays started. Each hears the
+// system's memory callbacks through the application: a trim goes to its a(level), low memory to its a().
 package com.imageload;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.a.a.e.g;
@@ -27,6 +30,7 @@ public class e_2 {
 		if (manager == null) {
 			Lifecycle lifecycle = new Lifecycle(activity);
 			manager = new h_2(activity, lifecycle, lifecycle);
+			lifecycle.hear(manager, activity.getApplication());
 			managers.put(activity, manager);
 		}
 		return manager;
@@ -40,6 +44,7 @@ public class e_2 {
 		if (application == null || applicationContext != app) {
 			Lifecycle lifecycle = new Lifecycle(null);
 			application = new h_2(app, lifecycle, lifecycle);
+			lifecycle.hear(application, app);
 			applicationContext = app;
 		}
 		return application;
@@ -47,11 +52,14 @@ public class e_2 {
 
 	/**
 	 * A lifecycle that follows an activity's start, stop and destroy (taken as started when made, as its views ask
-	 * for pictures); with no activity, always started.
+	 * for pictures); with no activity, always started. It hands the system's memory callbacks to its manager until the
+	 * activity is destroyed.
 	 */
-	static class Lifecycle implements g, l, Application.ActivityLifecycleCallbacks {
+	static class Lifecycle implements g, l, Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
 		private final List<h> listeners = new ArrayList<>();
 		private final Activity activity;
+		private h_2 manager;
+		private Context app;
 		private boolean stopped;
 		private boolean destroyed;
 
@@ -60,6 +68,26 @@ public class e_2 {
 			if (activity != null) {
 				activity.getApplication().registerActivityLifecycleCallbacks(this);
 			}
+		}
+
+		void hear(h_2 manager, Context app) {
+			this.manager = manager;
+			this.app = app;
+			app.registerComponentCallbacks(this);
+		}
+
+		@Override
+		public void onTrimMemory(int level) {
+			manager.a(level);
+		}
+
+		@Override
+		public void onLowMemory() {
+			manager.a();
+		}
+
+		@Override
+		public void onConfigurationChanged(Configuration newConfig) {
 		}
 
 		@Override
@@ -99,6 +127,7 @@ public class e_2 {
 			if (destroyedActivity == activity) {
 				destroyed = true;
 				activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+				app.unregisterComponentCallbacks(this);
 				managers.remove(activity);
 				for (h listener : new ArrayList<>(listeners)) {
 					listener.f();

@@ -1,6 +1,7 @@
 package com.MiroNix;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -129,9 +130,10 @@ public class ImageRequestManagerTest {
     @Test
     public void clearsAndTrimsMemory() throws Exception {
         Uri uri = gallery(1).get(0);
-        for (Runnable free : new Runnable[]{() -> { }, manager::a,
-                () -> manager.a(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW),
-                () -> manager.a(ComponentCallbacks2.TRIM_MEMORY_MODERATE)}) {
+        Application app = activity.getApplication();
+        for (Runnable free : new Runnable[]{() -> { }, app::onLowMemory,
+                () -> app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW),
+                () -> app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE)}) {
             free.run();
             manager.a(uri).a(listener(false)).a(view());
             idle();
