@@ -59,7 +59,6 @@ public class e_2 {
 		private final List<h> listeners = new ArrayList<>();
 		private final Activity activity;
 		private h_2 manager;
-		private Context app;
 		private boolean stopped;
 		private boolean destroyed;
 
@@ -72,7 +71,6 @@ public class e_2 {
 
 		void hear(h_2 manager, Context app) {
 			this.manager = manager;
-			this.app = app;
 			app.registerComponentCallbacks(this);
 		}
 
@@ -127,7 +125,7 @@ public class e_2 {
 			if (destroyedActivity == activity) {
 				destroyed = true;
 				activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-				app.unregisterComponentCallbacks(this);
+				activity.getApplication().unregisterComponentCallbacks(this);
 				managers.remove(activity);
 				for (h listener : new ArrayList<>(listeners)) {
 					listener.f();
