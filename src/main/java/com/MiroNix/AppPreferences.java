@@ -37,7 +37,7 @@ public class AppPreferences extends android.support.v7.app.f
 
     /**
      * Guards the "hide" and "changepwd" preferences with the password kept by PhotoFilterApp; the
-     * field caches it so later checks compare against it.
+     * field caches its stored form so later checks match against it.
      */
     public static class PasswordSettingsFragment extends PreferenceFragment
     {
@@ -60,7 +60,7 @@ public class AppPreferences extends android.support.v7.app.f
                 public void onClick(DialogInterface dialogInterface, int i) {
                     String passwordEntered = passwordenter.getText().toString();
 
-                    if (password.equals(passwordEntered)) {
+                    if (PhotoFilterApp.matchesPassword(password, passwordEntered)) {
                         android.support.v7.app.e.a setnewalert = new android.support.v7.app.e.a(getActivity());
                         View setNewPasswordView = getActivity().getLayoutInflater().inflate(R.layout.set_password_dialog, null);
                         setnewalert.b(setNewPasswordView);
@@ -71,13 +71,13 @@ public class AppPreferences extends android.support.v7.app.f
                             public void onClick(DialogInterface dialog, int which) {
                                 String create_password = passwordenter.getText().toString();
                                 // The new password must differ from the old one.
-                                if (password.equals(create_password)) {
+                                if (PhotoFilterApp.matchesPassword(password, create_password)) {
                                     showMessage("Password change failed : New password can NOT be same as old password");
                                 } else if (!create_password.isEmpty()) {
                                     ((PhotoFilterApp)getActivity().getApplication()).setPassword(create_password);
                                     // Store and cache are both updated so a later change checks
                                     // against the new value.
-                                    password = create_password;
+                                    password = ((PhotoFilterApp)getActivity().getApplication()).getPassword();
                                     Toast.makeText(getActivity(), "Password change successful.", Toast.LENGTH_LONG).show();
                                 } else {
                                     showMessage("Password change un-successful.");
@@ -136,7 +136,7 @@ public class AppPreferences extends android.support.v7.app.f
                     String create_password = password_edittext.getText().toString();
                     if (!create_password.isEmpty()) {
                         ((PhotoFilterApp)getActivity().getApplication()).setPassword(create_password);
-                        password = create_password;
+                        password = ((PhotoFilterApp)getActivity().getApplication()).getPassword();
                         Toast.makeText(getActivity(), "Password set successful!", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getActivity(), "Password NOT set.", Toast.LENGTH_SHORT).show();
@@ -168,7 +168,7 @@ public class AppPreferences extends android.support.v7.app.f
 
                     // Settings is finished before the next screen starts, so it is not left
                     // beneath HiddenBooksActivity.
-                    if (password.equals(passwordEntered)) {
+                    if (PhotoFilterApp.matchesPassword(password, passwordEntered)) {
                         getActivity().finish();
                         Intent intent = new Intent(getActivity(), HiddenBooksActivity.class);
                         getActivity().startActivity(intent);

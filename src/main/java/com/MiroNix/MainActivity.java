@@ -100,7 +100,7 @@ public class MainActivity extends f {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String input = passwordField.getText().toString();
-						if (!input.isEmpty() && password.equals(input)) {
+						if (!input.isEmpty() && PhotoFilterApp.matchesPassword(password, input)) {
 							item.setIcon(getResources().getDrawable(R.mipmap.unlock));
 							locked = false;
 							((PhotoFilterApp) getApplication()).setLockState(locked);

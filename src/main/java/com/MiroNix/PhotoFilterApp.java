@@ -3,10 +3,16 @@ package com.MiroNix;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.util.Base64;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class PhotoFilterApp extends Application {
 
@@ -26,9 +32,33 @@ public class PhotoFilterApp extends Application {
         return filterCount;
     }
 
+    /**
+     * Keeps only a salted hash of the password, as "salt:hash" in Base64, never its text.
+     */
     public void setPassword(String password) {
-        editor.putString("pwd", password);
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        editor.remove("pwd");
+        editor.putString("pwdHash", Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + hashPassword(password, salt));
         editor.commit();
+    }
+
+    /**
+     * True when input is the password whose stored form getPassword returned.
+     */
+    public static boolean matchesPassword(String stored, String input) {
+        String[] parts = stored.split(":");
+        return parts.length == 2 && parts[1].equals(hashPassword(input, Base64.decode(parts[0], Base64.NO_WRAP)));
+    }
+
+    private static String hashPassword(String password, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void saveFilterUris(String filter, ArrayList<Uri> uris) {
@@ -46,8 +76,11 @@ public class PhotoFilterApp extends Application {
         editor.commit();
     }
 
+    /**
+     * The stored form of the password for matchesPassword; empty while none is set.
+     */
     public String getPassword() {
-        return prefs.getString("pwd", "");
+        return prefs.getString("pwdHash", "");
     }
 
     public void setFilterNames(String name) {
@@ -134,5 +167,9 @@ public class PhotoFilterApp extends Application {
         editor = prefs.edit();
 
         filterCount = prefs.getInt("filterCount", 0);
+        // A password that an earlier version kept as text is kept as its hash from now on.
+        if (!prefs.getString("pwd", "").isEmpty()) {
+            setPassword(prefs.getString("pwd", ""));
+        }
     }
 }

@@ -46,11 +46,13 @@ public class AppPreferencesTest {
     public void createsAndChangesThePasswordThenOpensTheHiddenBooks() {
         AppPreferences settings = settings();
         enter("1234");
-        assertEquals("1234", app().getPassword());
+        assertTrue(PhotoFilterApp.matchesPassword(app().getPassword(), "1234"));
+        assertFalse(app().getSharedPreferences("photofilter", 0).getAll().containsValue("1234"));
         click(settings, "changepwd");
         enter("1234");
         enter("abcd");
-        assertEquals("abcd", app().getPassword());
+        assertTrue(PhotoFilterApp.matchesPassword(app().getPassword(), "abcd"));
+        assertFalse(PhotoFilterApp.matchesPassword(app().getPassword(), "1234"));
         assertEquals("Password change successful.", ShadowToast.getTextOfLatestToast());
         click(settings, "hide");
         enter("abcd");
@@ -68,7 +70,10 @@ public class AppPreferencesTest {
         assertTrue(settings.isFinishing());
         assertEquals("", app().getPassword());
 
-        app().setPassword("1234");
+        // as an earlier version kept it: the text itself, hashed at the next start
+        app().getSharedPreferences("photofilter", 0).edit().putString("pwd", "1234").commit();
+        app().onCreate();
+        assertFalse(app().getSharedPreferences("photofilter", 0).getAll().containsValue("1234"));
         settings = settings();
         click(settings, "changepwd");
         enter("12");
@@ -92,6 +97,6 @@ public class AppPreferencesTest {
         enter("");
         assertEquals("Password change un-successful.", ShadowToast.getTextOfLatestToast());
         assertTrue(settings.isFinishing());
-        assertEquals("1234", app().getPassword());
+        assertTrue(PhotoFilterApp.matchesPassword(app().getPassword(), "1234"));
     }
 }

@@ -139,7 +139,7 @@ public class MainActivityTest {
         MainActivity main = launch();
         lock(main, "1234");
         assertEquals(main.getString(R.string.create_pwd), shadowOf(dialog()).getTitle());
-        assertEquals("1234", app().getPassword());
+        assertTrue(PhotoFilterApp.matchesPassword(app().getPassword(), "1234"));
         assertFalse(app().isLocked());
 
         lock(main, null);
