@@ -119,7 +119,14 @@ public class AddPhotosActivity extends android.support.v7.app.f implements Image
                     .getDefaultSharedPreferences(this)
                     .getBoolean("sound", true);
             if (sound) {
-                MediaPlayer.create(this, R.raw.tick).start();
+                MediaPlayer tick = MediaPlayer.create(this, R.raw.tick);
+                // Released once played, so each selection frees its player.
+                tick.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
+                tick.start();
             }
 
             boolean vibe = PreferenceManager

@@ -260,6 +260,9 @@ public class BookAdapter extends RecyclerView.Adapter {
                                 } catch (com.e.a.k e1) {
 
                                     e1.printStackTrace();
+                                    document.b();
+                                    Toast.makeText(BookAdapter.this.activity, "PDF Creation failed! Please check WRITE permission for the PhotoBook App", Toast.LENGTH_LONG).show();
+                                    return;
                                 }
 
                                 document.b();
@@ -287,24 +290,22 @@ public class BookAdapter extends RecyclerView.Adapter {
                                 else
                                     delay = pImages.size() * 1000;
 
-                                // With delay 20000, interval is 2. Each step adds 1 and sleeps 200
-                                // ms, so the 100 steps take about 20 s.
+                                // With delay 20000, interval is 2. Each step adds 1 and comes 200
+                                // ms after the last, so the 100 steps take about 20 s.
                                 final int interval = delay / 10000;
                                 Runnable showProgressRunnable = new Runnable() {
                                     public void run() {
-                                        // The loop runs on the thread whose looper created h,
-                                        // which is the thread running this click handler.
-                                        while (slideshowProgress < 100) {
+                                        // Each step runs on the thread whose looper created h, the
+                                        // thread running this click handler, and posts the next
+                                        // one rather than sleeping, so that thread stays free.
+                                        if (slideshowProgress < 100) {
                                             slideshowProgress+= interval - 1;
-                                            try {
-                                                Thread.sleep(delay / 100);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            }
+                                            progressBar.postDelayed(this, delay / 100);
+                                            return;
                                         }
 
-                                        // The loop exits only at 100 or more, so this is reached
-                                        // whenever the loop finishes.
+                                        // Steps stop only at 100 or more, so this is reached
+                                        // once they finish.
                                         if (slideshowProgress >= 100) {
                                             pdfProgressDialog.dismiss();
                                             AlertDialog.Builder resultBuilder = new AlertDialog.Builder(activity);
@@ -327,8 +328,9 @@ public class BookAdapter extends RecyclerView.Adapter {
                                         }
                                     }
                                 };
+                                slideshowProgress = 0;
                                 Handler h = new Handler();
-                                // The progress loop starts after one second per image, e.g. 5 s
+                                // The progress steps start after one second per image, e.g. 5 s
                                 // for 5 images.
                                 h.postDelayed(showProgressRunnable, pImages.size() * 1000);
                             }
@@ -365,12 +367,11 @@ public class BookAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Reads the whole stream into memory in 1 KB chunks. Any failure, including one when opening
-     * the stream, is rethrown unchecked.
+     * Reads the whole stream into memory in 1 KB chunks, then closes it. Any failure, including one
+     * when opening the stream, is rethrown unchecked.
      */
     public byte[] readBytes(Uri uri) {
-        try {
-            InputStream inputStream = this.activity.getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = this.activity.getContentResolver().openInputStream(uri)) {
             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];

@@ -152,7 +152,7 @@ public class EditFilterActivity extends AppCompatActivity implements UriImageAda
 			GridLayoutManager mLayoutManager = new GridLayoutManager(EditFilterActivity.this, columns);
 
 			recyclerView.setLayoutManager(mLayoutManager);
-			recyclerView.addItemDecoration(new GridSpacingDecoration(2, dpToPx(10), true));
+			recyclerView.addItemDecoration(new GridSpacingDecoration(columns, dpToPx(10), true));
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.setAdapter(adapter);
 			Snackbar.make(recyclerView, R.string.swipe_left_to_unlink, Snackbar.LENGTH_LONG).show();
@@ -409,6 +409,12 @@ public class EditFilterActivity extends AppCompatActivity implements UriImageAda
 			// Play sound on selection if set on preferences
 			if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("sound", true)) {
 				MediaPlayer mp = MediaPlayer.create(this, R.raw.tick);
+				// Released once played, so each selection frees its player.
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				mp.start();
 			}
 			// Vibrate on selection if set on preferences

@@ -158,7 +158,9 @@ public class FullScreenActivity extends AppCompatActivity {
 	private Runnable slideshowRunnable = new Runnable() {
 		@Override
 		public void run() {
-			// Wrap around to the first page after the last one
+			// Steps on from the page shown, which a swipe by hand may have changed; wraps around
+			// to the first page after the last one
+			startPosition = viewPager.getCurrentItem();
 			if (startPosition >= pagerAdapter.getCount() - 1) {
 				startPosition = 0;
 			} else {

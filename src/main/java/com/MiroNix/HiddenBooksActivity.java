@@ -190,7 +190,7 @@ public class HiddenBooksActivity extends f {
         setupRecyclerView();
         setupToolbar();
         loadAd();
-        if (filters.size()>=0) {
+        if (filters.size()>0) {
             Snackbar.make(recyclerView, R.string.tip_swipe_right, Snackbar.LENGTH_LONG).a();
         }
 

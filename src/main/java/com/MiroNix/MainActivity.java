@@ -404,6 +404,7 @@ public class MainActivity extends f {
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		if (drawer.g(GravityCompat.START)) {
 			drawer.f(GravityCompat.START);
+			return;
 		}
 		new e.a(this)
 				.c(android.R.drawable.ic_dialog_alert)

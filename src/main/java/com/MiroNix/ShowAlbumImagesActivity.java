@@ -74,6 +74,9 @@ public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.Albu
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return imgUri;
     }
 
@@ -115,8 +118,16 @@ public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.Albu
 
             // Sound and vibration both default to on when the "sound" and "vibrate" keys have
             // never been set.
-            if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("sound", true))
-                MediaPlayer.create(this,R.raw.tick).start();
+            if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("sound", true)) {
+                MediaPlayer tick = MediaPlayer.create(this, R.raw.tick);
+                // Released once played, so each selection frees its player.
+                tick.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
+                tick.start();
+            }
             if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("vibrate", true)) {
                 Vibrator v = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
                 // A single 50 ms pulse as touch feedback.
@@ -321,10 +332,11 @@ public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.Albu
             dialogBuilder.a(getString(R.string.update), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     String selectedBookName = bookSpinner.getSelectedItem().toString();
-                    // The book's stored URIs go after the current selection, and the merged list
-                    // replaces the book's list. selectedUris itself is extended by this call.
-                    selectedUris.addAll(((PhotoFilterApp) getApplication()).getFilterUris(selectedBookName));
-                    ((PhotoFilterApp) getApplication()).saveFilterUris(selectedBookName, selectedUris);
+                    // The book's stored URIs go after a copy of the current selection, and the
+                    // merged list replaces the book's list. selectedUris itself stays the selection.
+                    ArrayList<Uri> bookUris = new ArrayList<>(selectedUris);
+                    bookUris.addAll(((PhotoFilterApp) getApplication()).getFilterUris(selectedBookName));
+                    ((PhotoFilterApp) getApplication()).saveFilterUris(selectedBookName, bookUris);
 
                     Intent intent = new Intent(ShowAlbumImagesActivity.this, MainActivity.class);
                     intent.putExtra("filterName", bookSpinner.getSelectedItem().toString());

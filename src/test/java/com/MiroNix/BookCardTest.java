@@ -86,6 +86,8 @@ public class BookCardTest {
         assertTrue(progress.isShowing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(progress.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertFalse(progress.isShowing());
         assertEquals("Trip.pdf is created!", shadowOf(dialog()).getTitle());
     }

@@ -1,7 +1,9 @@
 package com.MiroNix;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +14,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -50,6 +55,28 @@ public class CreateBookTest {
         return new HashSet<>(app().getFilterUris(book));
     }
 
+    /**
+     * Keeps each cursor that the gallery hands out from here on.
+     */
+    private static List<Cursor> cursors() {
+        ContentProvider gallery = app().getContentResolver().acquireContentProviderClient("media").getLocalContentProvider();
+        List<Cursor> cursors = new ArrayList<>();
+        ShadowContentResolver.registerProviderInternal("media", new MediaStoreProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                Cursor cursor = gallery.query(uri, projection, selection, selectionArgs, sortOrder);
+                cursors.add(cursor);
+                return cursor;
+            }
+
+            @Override
+            public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+                return gallery.openFile(uri, mode);
+            }
+        });
+        return cursors;
+    }
+
     @Test
     public void createsBookFromSelectedPicturesOfAFolder() throws Exception {
         List<Uri> gallery = gallery(3);
@@ -61,12 +88,19 @@ public class CreateBookTest {
         ShowAlbumImagesActivity images = start(ShowAlbumImagesActivity.class, next(albums));
         assertEquals(View.GONE, images.findViewById(R.id.btnUpdate).getVisibility());
         assertEquals("No photos selected", images.getActionBar().getSubtitle());
+        List<ShadowMediaPlayer> players = players();
+        List<Cursor> cursors = cursors();
         assertEquals("1 photo selected", subtitle(images, 0));
+        assertReleasedOncePlayed(players);
         assertEquals("2 photos selected", subtitle(images, 1));
         assertEquals("1 photo selected", subtitle(images, 1));
         assertEquals("No photos selected", subtitle(images, 0));
         subtitle(images, 0);
         subtitle(images, 2);
+        assertEquals(6, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
 
         create(images, "Trip");
 
@@ -97,6 +131,8 @@ public class CreateBookTest {
 
         assertEquals(new HashSet<>(gallery), uris("Trip"));
         assertEquals("Trip", next(images).getStringExtra("filterName"));
+        create(images, "New");
+        assertEquals(new HashSet<>(asList(gallery.get(1), gallery.get(2))), uris("New"));
     }
 
     @Test

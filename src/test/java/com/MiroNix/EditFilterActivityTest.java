@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import static com.MiroNix.Fixtures.*;
 import static com.MiroNix.HiddenBooksActivityTest.swipe;
@@ -61,6 +62,7 @@ public class EditFilterActivityTest {
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
         book("Trip", false, uris.toArray(new Uri[0]));
+        List<ShadowMediaPlayer> players = players();
         EditFilterActivity activity = edit("Trip", true);
         RecyclerView grid = grid(activity, R.id.edit_filter_recyclerview);
         assertEquals(3, grid.getChildCount());
@@ -68,6 +70,7 @@ public class EditFilterActivityTest {
 
         tap(grid, 0);
         assertEquals(1, sounds);
+        assertReleasedOncePlayed(players);
         assertEquals(50, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertMenu(activity, true);
         tap(grid, 0);
@@ -132,7 +135,9 @@ public class EditFilterActivityTest {
 
         RecyclerView grid = grid(activity, R.id.add_photos_recyclerview);
         assertEquals(3, grid.getChildCount());
+        List<ShadowMediaPlayer> players = players();
         tap(grid, 0);
+        assertReleasedOncePlayed(players);
         assertEquals("1 photo selected", activity.getActionBar().getSubtitle());
         tap(grid, 1);
         tap(grid, 2);

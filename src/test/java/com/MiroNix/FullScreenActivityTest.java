@@ -106,5 +106,13 @@ public class FullScreenActivityTest {
         assertEquals(2, shown(pager));
         pass(2400);
         assertEquals(0, shown(pager));
+        touch(pager, MotionEvent.ACTION_DOWN, 300);
+        touch(pager, MotionEvent.ACTION_MOVE, 200);
+        touch(pager, MotionEvent.ACTION_MOVE, 100);
+        touch(pager, MotionEvent.ACTION_UP, 100);
+        pass(400);
+        assertEquals(1, shown(pager));
+        pass(1200);
+        assertEquals(2, shown(pager));
     }
 }

@@ -61,6 +61,10 @@ public class ViewPager extends ViewGroup {
         setCurrentItem(item, false);
     }
 
+    public int getCurrentItem() {
+        return current;
+    }
+
     public void setCurrentItem(int item, boolean smooth) {
         if (adapter == null || adapter.getCount() == 0) {
             return;
