@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -31,7 +33,7 @@ import java.util.Locale;
  * Grid of gallery images whose selected uris are appended to the uri list of the filter named in
  * the extras.
  */
-public class AddPhotosActivity extends android.support.v7.app.f implements ImageGalleryAdapter.ImageViewHolder.SelectionListener {
+public class AddPhotosActivity extends AppCompatActivity implements ImageGalleryAdapter.ImageViewHolder.SelectionListener {
     String filterName;
     int selectedCount;
     public ArrayList<Uri> selectedPhotos = new ArrayList<>();
@@ -145,13 +147,13 @@ public class AddPhotosActivity extends android.support.v7.app.f implements Image
 
         // Zero passes an empty string; one uses the singular string resource, more the plural one.
         if (selectedCount == 0) {
-            g().a("");
+            getSupportActionBar().setSubtitle("");
         }
 
         if (selectedCount == 1) {
-            g().a(selectedCount + getString(R.string.photo_selected));
+            getSupportActionBar().setSubtitle(selectedCount + getString(R.string.photo_selected));
         } else if (selectedCount > 1) {
-            g().a(selectedCount + getString(R.string.photos_selected));
+            getSupportActionBar().setSubtitle(selectedCount + getString(R.string.photos_selected));
         }
     }
 
@@ -222,9 +224,9 @@ public class AddPhotosActivity extends android.support.v7.app.f implements Image
 
             toolbar = (Toolbar) findViewById(R.id.add_photos_toolbar);
             toolbar.setTitle(filterName);
-            a(toolbar);
-            g().b(true);
-            g().b(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             recyclerView = (RecyclerView) findViewById(R.id.add_photos_recyclerview);
             int columns = computeColumnCount();
@@ -248,11 +250,11 @@ public class AddPhotosActivity extends android.support.v7.app.f implements Image
         if (id == R.id.action_add_photos_add) {
             // The check uses the list size, not selectedCount.
             if (selectedPhotos.size() == 0) {
-                android.support.v7.app.e.a builder = new android.support.v7.app.e.a(AddPhotosActivity.this);
-                builder.b(getString(R.string.select_at_least_one));
-                builder.a("OK", null);
-                builder.a(false);
-                android.support.v7.app.e nolibraryalert = builder.b();
+                AlertDialog.Builder builder = new AlertDialog.Builder(AddPhotosActivity.this);
+                builder.setMessage(getString(R.string.select_at_least_one));
+                builder.setPositiveButton("OK", null);
+                builder.setCancelable(false);
+                AlertDialog nolibraryalert = builder.create();
                 nolibraryalert.show();
             } else {
                 addPhotosToFilter();

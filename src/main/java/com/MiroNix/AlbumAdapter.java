@@ -73,7 +73,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 			// With no listener set, taps are ignored.
 			if (clickListener!=null)
 			{
-			   clickListener.onItemClick(v,e());
+			   clickListener.onItemClick(v,getAdapterPosition());
 			}
 		}
 	}

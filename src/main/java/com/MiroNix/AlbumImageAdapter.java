@@ -79,14 +79,14 @@ public class AlbumImageAdapter extends SelectableAdapter<AlbumImageAdapter.Album
 		public void onClick(View v) {
 			// With no listener, taps are ignored.
 			if (listener != null)
-				listener.onItemClick(e());
+				listener.onItemClick(getAdapterPosition());
 		}
 
 		@Override
 		public boolean onLongClick(View v) {
 			// Without a listener, the long click is reported as not handled.
 			if (listener != null)
-				return listener.onItemLongClick(e());
+				return listener.onItemLongClick(getAdapterPosition());
 			return false;
 		}
 

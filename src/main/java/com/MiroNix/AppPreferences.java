@@ -10,6 +10,8 @@ import android.os.Vibrator;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -17,7 +19,7 @@ import android.widget.Toast;
 /**
  * Settings screen hosting the password fragment.
  */
-public class AppPreferences extends android.support.v7.app.f
+public class AppPreferences extends AppCompatActivity
 {
     public void onBackPressed() {
         super.onBackPressed();
@@ -49,25 +51,25 @@ public class AppPreferences extends android.support.v7.app.f
          */
         private void showChangePasswordDialog() {
             @SuppressLint("InflateParams")
-            android.support.v7.app.e.a passwordAlert = new android.support.v7.app.e.a(getActivity());
+            AlertDialog.Builder passwordAlert = new AlertDialog.Builder(getActivity());
             View setNewPasswordView = getActivity().getLayoutInflater().inflate(R.layout.set_password_dialog, null);
-            passwordAlert.b(setNewPasswordView);
+            passwordAlert.setView(setNewPasswordView);
             final EditText passwordenter = (EditText) setNewPasswordView.findViewById(R.id.password);
-            passwordAlert.a("Enter current password");
+            passwordAlert.setTitle("Enter current password");
             // Not cancelable, so only the buttons close the dialog.
-            passwordAlert.a(false);
-            passwordAlert.a("OK", new DialogInterface.OnClickListener() {
+            passwordAlert.setCancelable(false);
+            passwordAlert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     String passwordEntered = passwordenter.getText().toString();
 
                     if (PhotoFilterApp.matchesPassword(password, passwordEntered)) {
-                        android.support.v7.app.e.a setnewalert = new android.support.v7.app.e.a(getActivity());
+                        AlertDialog.Builder setnewalert = new AlertDialog.Builder(getActivity());
                         View setNewPasswordView = getActivity().getLayoutInflater().inflate(R.layout.set_password_dialog, null);
-                        setnewalert.b(setNewPasswordView);
-                        setnewalert.a(false);
+                        setnewalert.setView(setNewPasswordView);
+                        setnewalert.setCancelable(false);
                         final EditText passwordenter = (EditText) setNewPasswordView.findViewById(R.id.password);
-                        setnewalert.a("New Password");
-                        setnewalert.a("OK", new DialogInterface.OnClickListener() {
+                        setnewalert.setTitle("New Password");
+                        setnewalert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 String create_password = passwordenter.getText().toString();
                                 // The new password must differ from the old one.
@@ -85,24 +87,24 @@ public class AppPreferences extends android.support.v7.app.f
                                 }
                             }
                         });
-                        setnewalert.b("Cancel", new DialogInterface.OnClickListener() {
+                        setnewalert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 showMessage("Password change un-successful.");
                                 getActivity().finish();
                             }
                         });
-                        android.support.v7.app.e dialog = setnewalert.b();
+                        AlertDialog dialog = setnewalert.create();
                         dialog.show();
                     } else {
                         showMessage("Wrong password");
                     }
                 }
             });
-            passwordAlert.b("Cancel", new DialogInterface.OnClickListener() {
+            passwordAlert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            android.support.v7.app.e dialog = passwordAlert.b();
+            AlertDialog dialog = passwordAlert.create();
             dialog.show();
         }
 
@@ -123,15 +125,15 @@ public class AppPreferences extends android.support.v7.app.f
          * password.
          */
         private void showCreatePasswordDialog() {
-            android.support.v7.app.e.a builder;
-            android.support.v7.app.e createPasswordAlert;
+            AlertDialog.Builder builder;
+            AlertDialog createPasswordAlert;
             @SuppressLint("InflateParams") View createPasswordView = getActivity().getLayoutInflater().inflate(R.layout.set_password_dialog, null);
-            builder = new android.support.v7.app.e.a(getActivity());
-            builder.b(createPasswordView);
-            builder.a(false);
+            builder = new AlertDialog.Builder(getActivity());
+            builder.setView(createPasswordView);
+            builder.setCancelable(false);
             final EditText password_edittext = (EditText) createPasswordView.findViewById(R.id.password);
-            builder.a("Create Password");
-            builder.a("OK", new DialogInterface.OnClickListener() {
+            builder.setTitle("Create Password");
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     String create_password = password_edittext.getText().toString();
                     if (!create_password.isEmpty()) {
@@ -144,25 +146,25 @@ public class AppPreferences extends android.support.v7.app.f
                     }
                 }
             });
-            builder.b("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     getActivity().finish();
                 }
             });
-            createPasswordAlert = builder.b();
+            createPasswordAlert = builder.create();
             createPasswordAlert.show();
         }
 
         private void showVerifyPasswordDialog() {
             @SuppressLint("InflateParams")
             View passwordView = getActivity().getLayoutInflater().inflate(R.layout.set_password_dialog, null);
-            android.support.v7.app.e.a alert = new android.support.v7.app.e.a(getActivity());
-            alert.b(passwordView);
+            AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+            alert.setView(passwordView);
             final EditText passwordenter = (EditText) passwordView.findViewById(R.id.password);
 
-            alert.a("Enter your password");
-            alert.a(false);
-            alert.a("OK", new DialogInterface.OnClickListener() {
+            alert.setTitle("Enter your password");
+            alert.setCancelable(false);
+            alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     String passwordEntered = passwordenter.getText().toString();
 
@@ -179,11 +181,11 @@ public class AppPreferences extends android.support.v7.app.f
                     }
                 }
             });
-            alert.b("Cancel", new DialogInterface.OnClickListener() {
+            alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            android.support.v7.app.e dialog = alert.b();
+            AlertDialog dialog = alert.create();
             dialog.show();
         }
 

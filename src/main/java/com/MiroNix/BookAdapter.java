@@ -77,14 +77,14 @@ public class BookAdapter extends RecyclerView.Adapter {
 
     private void confirmDelete(final FilterItem item) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        builder.b("Are you sure you want to delete " + item.getName() + " book?");
-        builder.a(false);
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setMessage("Are you sure you want to delete " + item.getName() + " book?");
+        builder.setCancelable(false);
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        builder.a("DELETE", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The public and hidden books use separate name lists.
@@ -111,7 +111,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                 reloadActivity();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void reloadActivity() {
@@ -196,9 +196,9 @@ public class BookAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(BookAdapter.this.activity);
-                builder.a(false);
-                builder.a("Please be patient!").b("Creating the PDF document takes time (Appx 15 to 20 seconds). \n\nTime required to create PDF depends on: \n1. Size of the PHOTOs in the PhotoBook. \n2. Your device's processor speed \n3. To where the PDF file is saved (internal/external storage) \n\nDo you want to continue?")
-                        .a("YES", new DialogInterface.OnClickListener() {
+                builder.setCancelable(false);
+                builder.setTitle("Please be patient!").setMessage("Creating the PDF document takes time (Appx 15 to 20 seconds). \n\nTime required to create PDF depends on: \n1. Size of the PHOTOs in the PhotoBook. \n2. Your device's processor speed \n3. To where the PDF file is saved (internal/external storage) \n\nDo you want to continue?")
+                        .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 com.e.a.j document = new com.e.a.j();
 
@@ -269,16 +269,16 @@ public class BookAdapter extends RecyclerView.Adapter {
 
                                 AlertDialog.Builder e2 = new AlertDialog.Builder(activity);
                                 View view = activity.getLayoutInflater().inflate(R.layout.pdf_generation_dialog, null);
-                                e2.b(view);
+                                e2.setView(view);
                                 final ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
 
-                                AdRequest admobRequest = new AdRequest.Builder().a();
+                                AdRequest admobRequest = new AdRequest.Builder().build();
                                 NativeExpressAdView adView = (NativeExpressAdView) view.findViewById(R.id.progBarAdView);
                                 adView.loadAd(admobRequest);
 
-                                e2.a("Creating PDF file");
-                                e2.a(false);
-                                final AlertDialog pdfProgressDialog = e2.b();
+                                e2.setTitle("Creating PDF file");
+                                e2.setCancelable(false);
+                                final AlertDialog pdfProgressDialog = e2.create();
 
                                 pdfProgressDialog.show();
 
@@ -309,14 +309,14 @@ public class BookAdapter extends RecyclerView.Adapter {
                                         if (slideshowProgress >= 100) {
                                             pdfProgressDialog.dismiss();
                                             AlertDialog.Builder resultBuilder = new AlertDialog.Builder(activity);
-                                            resultBuilder.a(false);
-                                            resultBuilder.a(holder.title.getText() + ".pdf is created!")
-                                                    .b("Please check your storage \n\n\nPDF is created with only 5 Photos, To include all photos of the PhotoBook, Please upgrade to PhotoBookPro")
-                                                    .a("OK", new DialogInterface.OnClickListener() {
+                                            resultBuilder.setCancelable(false);
+                                            resultBuilder.setTitle(holder.title.getText() + ".pdf is created!")
+                                                    .setMessage("Please check your storage \n\n\nPDF is created with only 5 Photos, To include all photos of the PhotoBook, Please upgrade to PhotoBookPro")
+                                                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int id) {
 
                                                         }
-                                                    }).b("GET PRO", new DialogInterface.OnClickListener() {
+                                                    }).setNegativeButton("GET PRO", new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             String url = "https://play.google.com/store/apps/details?id=com.PhotoFilterPro";
@@ -324,7 +324,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                                                             i.setData(Uri.parse(url));
                                                             activity.startActivity(i);
                                                         }
-                                                    }).c();
+                                                    }).show();
                                         }
                                     }
                                 };
@@ -334,11 +334,11 @@ public class BookAdapter extends RecyclerView.Adapter {
                                 // for 5 images.
                                 h.postDelayed(showProgressRunnable, pImages.size() * 1000);
                             }
-                        }).b("NO", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                     }
-                }).c();
+                }).show();
             }
         });
 
@@ -351,7 +351,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                 BookAdapter.this.activity.startActivity(intent);
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         holder.adView.loadAd(adRequest);
     }
 

@@ -141,8 +141,8 @@ public class EditFilterActivity extends AppCompatActivity implements UriImageAda
 			toolbar.setTitle(filterName);
 			toolbar.setSubtitle("Swipe photo to left to un-link it from this PhotoBook");
 			setSupportActionBar(toolbar);
-			getSupportActionBar().b(true);
-			getSupportActionBar().b(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 			// The grid starts from the stored URI list for this book.
 			photoUris = ((PhotoFilterApp) getApplication()).getFilterUris(filterName);
@@ -186,9 +186,9 @@ public class EditFilterActivity extends AppCompatActivity implements UriImageAda
 							public void a(RecyclerView recyclerView, int[] reverseSortedPositions) {
 								for (int t : reverseSortedPositions) {
 									photoUris.remove(t);
-									adapter.d(t);
+									adapter.notifyItemRemoved(t);
 								}
-								adapter.e();
+								adapter.notifyDataSetChanged();
 								((PhotoFilterApp) getApplication()).saveFilterUris(filterName, photoUris);
 							}
 
@@ -197,9 +197,9 @@ public class EditFilterActivity extends AppCompatActivity implements UriImageAda
 							public void b(RecyclerView recyclerView, int[] reverseSortedPositions) {
 								for (int i : reverseSortedPositions) {
 									photoUris.remove(i);
-									adapter.d(i);
+									adapter.notifyItemRemoved(i);
 								}
-								adapter.e();
+								adapter.notifyDataSetChanged();
 							}
 						});
 		recyclerView.addOnItemTouchListener(touchListener);

@@ -46,10 +46,10 @@ public class GalleryAlbumActivity extends AppCompatActivity {
 		toolbar.setTitleTextColor(Color.WHITE);
 		toolbar.setSubtitleTextColor(Color.WHITE);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(R.string.folders);
-		getSupportActionBar().a(getString(R.string.tip_click_any_folder));
-		getSupportActionBar().b(true);
-		getSupportActionBar().b(true);
+		getSupportActionBar().setTitle(R.string.folders);
+		getSupportActionBar().setSubtitle(getString(R.string.tip_click_any_folder));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	private void loadAd() {

@@ -18,7 +18,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration
 
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		int position = parent.d(view); // item position
+		int position = parent.getChildAdapterPosition(view); // item position
 		// Assumes every item spans exactly one column.
 		int column = position % spanCount; // item column
 

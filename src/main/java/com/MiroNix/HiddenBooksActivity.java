@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class HiddenBooksActivity extends f {
+public class HiddenBooksActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private BookAdapter adapter;
@@ -52,7 +52,7 @@ public class HiddenBooksActivity extends f {
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new GridSpacingDecoration(
+        recyclerView.addItemDecoration(new GridSpacingDecoration(
                 spanCount, dpToPx(10), true));
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -97,8 +97,8 @@ public class HiddenBooksActivity extends f {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_hidden_photobooks);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void loadAd() {
@@ -125,18 +125,18 @@ public class HiddenBooksActivity extends f {
             public void a(RecyclerView recyclerView, int[] reverseSortedPositions) {
                 for (int position : reverseSortedPositions) {
                     filters.remove(position);
-                    adapter.d(position);
+                    adapter.notifyItemRemoved(position);
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
             public void b(RecyclerView recyclerView, int[] reverseSortedPositions) {
                 for (int position : reverseSortedPositions) {
                     filters.remove(position);
-                    adapter.d(position);
+                    adapter.notifyItemRemoved(position);
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
 
                 String hiddenFilters = ((PhotoFilterApp) getApplication()).getHiddenFilterNames();
                 String activeFilters = ((PhotoFilterApp) getApplication()).getFilterNames();
@@ -169,7 +169,7 @@ public class HiddenBooksActivity extends f {
 
             }
         });
-        recyclerView.a(swipe);
+        recyclerView.addOnItemTouchListener(swipe);
     }
 
     public void setLocale(String lang){
@@ -191,7 +191,7 @@ public class HiddenBooksActivity extends f {
         setupToolbar();
         loadAd();
         if (filters.size()>0) {
-            Snackbar.make(recyclerView, R.string.tip_swipe_right, Snackbar.LENGTH_LONG).a();
+            Snackbar.make(recyclerView, R.string.tip_swipe_right, Snackbar.LENGTH_LONG).show();
         }
 
         setupSwipeToDelete();

@@ -16,9 +16,9 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.b;
-import android.support.v7.app.e;
-import android.support.v7.app.f;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class MainActivity extends f {
+public class MainActivity extends AppCompatActivity {
 
 
 	private RecyclerView recyclerView;
@@ -60,14 +60,14 @@ public class MainActivity extends f {
 	private void toggleLock(final MenuItem item) {
 		final String password = ((PhotoFilterApp) getApplication()).getPassword();
 		if (password.isEmpty()) {
-			e.a builder = new e.a(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			LayoutInflater inflater = getLayoutInflater();
 			View dialogView = inflater.inflate(R.layout.set_password_dialog, null);
-			builder.b(dialogView);
-			builder.a(false);
+			builder.setView(dialogView);
+			builder.setCancelable(false);
 			final EditText passwordField = (EditText) dialogView.findViewById(R.id.password);
-			builder.a(getString(R.string.create_pwd));
-			builder.a("OK", new DialogInterface.OnClickListener() {
+			builder.setTitle(getString(R.string.create_pwd));
+			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					String input = passwordField.getText().toString();
@@ -77,26 +77,26 @@ public class MainActivity extends f {
 					}
 				}
 			});
-			builder.b("Cancel", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// do nothing
 				}
 			});
-			builder.b().show();
+			builder.create().show();
 
 
 		} else {
 			locked = ((PhotoFilterApp) getApplication()).isLocked();
 			if (locked) {
-				e.a builder = new e.a(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				LayoutInflater inflater = getLayoutInflater();
 				View dialogView = inflater.inflate(R.layout.set_password_dialog, null);
-				builder.b(dialogView);
+				builder.setView(dialogView);
 				final EditText passwordField = (EditText) dialogView.findViewById(R.id.password);
-				builder.a(getString(R.string.enter_ur_pwd));
-				builder.a(false);
-				builder.a("OK", new DialogInterface.OnClickListener() {
+				builder.setTitle(getString(R.string.enter_ur_pwd));
+				builder.setCancelable(false);
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String input = passwordField.getText().toString();
@@ -115,13 +115,13 @@ public class MainActivity extends f {
 						}
 					}
 				});
-				builder.b("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// do nothing
 					}
 				});
-				builder.b().show();
+				builder.create().show();
 
 			} else {
 				item.setIcon(getResources().getDrawable(R.mipmap.lock));
@@ -149,7 +149,7 @@ public class MainActivity extends f {
 		GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
 		recyclerView.setLayoutManager(layoutManager);
 
-		recyclerView.a(new GridSpacingDecoration(
+		recyclerView.addItemDecoration(new GridSpacingDecoration(
 				spanCount, dpToPx(0), true));
 
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -158,11 +158,11 @@ public class MainActivity extends f {
 		if (!locked) {
 			setupSwipeToDelete();
 			if (filters.size()>0){
-				Snackbar.make(recyclerView, R.string.tip_swipe_left, Snackbar.LENGTH_LONG).a();
+				Snackbar.make(recyclerView, R.string.tip_swipe_left, Snackbar.LENGTH_LONG).show();
 			}
 		}else{
 			if (swipeHelper!=null){
-				recyclerView.b(swipeHelper);
+				recyclerView.removeOnItemTouchListener(swipeHelper);
 			}
 		}
 	}
@@ -183,7 +183,7 @@ public class MainActivity extends f {
 				@Override
 				public void onClick(View view) {
 					if (locked) {
-						Snackbar.make(view, R.string.unlock_to_create, Snackbar.LENGTH_LONG).a();
+						Snackbar.make(view, R.string.unlock_to_create, Snackbar.LENGTH_LONG).show();
 					} else {
 						openGallery();
 					}
@@ -200,24 +200,24 @@ public class MainActivity extends f {
 	}
 
 	private void showTipDialog() {
-		e.a builder = new e.a(this);
-		builder.b(getString(R.string.tip_dialog_msg));
-		builder.a(getString(R.string.do_you_kw));
-		builder.c(R.mipmap.ic_launcher);
-		builder.a(false);
-		builder.a("OK", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(getString(R.string.tip_dialog_msg));
+		builder.setTitle(getString(R.string.do_you_kw));
+		builder.setIcon(R.mipmap.ic_launcher);
+		builder.setCancelable(false);
+		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				//do nothing
 			}
 		});
-		builder.b(getString(R.string.do_not_show_again), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getString(R.string.do_not_show_again), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				((PhotoFilterApp) getApplication()).setTipsEnabled(false);
 			}
 		});
-		builder.b().show();
+		builder.create().show();
 	}
 
 	private void refreshList() {
@@ -226,12 +226,12 @@ public class MainActivity extends f {
 
 	private void setupDrawer() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		b toggle = new b(
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
-		toggle.a();
+		toggle.syncState();
 
 		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -267,14 +267,14 @@ public class MainActivity extends f {
 					intent.setType("message/rfc822");
 					startActivity(intent);
 				} else if (id == R.id.nav_about) {
-					e.a builder = new e.a(MainActivity.this);
-					builder.b("PhotoBook 2.0");
-					builder.a(getString(R.string.about_title));
-					builder.c(R.mipmap.ic_launcher);
-					builder.a("OK", null);
-					builder.a(false);
-					builder.b().show();
-					builder.a("OK", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+					builder.setMessage("PhotoBook 2.0");
+					builder.setTitle(getString(R.string.about_title));
+					builder.setIcon(R.mipmap.ic_launcher);
+					builder.setPositiveButton("OK", null);
+					builder.setCancelable(false);
+					builder.create().show();
+					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							//do nothing
@@ -283,7 +283,7 @@ public class MainActivity extends f {
 				}
 
 				DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-				drawer.f(GravityCompat.START);
+				drawer.closeDrawer(GravityCompat.START);
 				return true;
 			}
 		});
@@ -328,18 +328,18 @@ public class MainActivity extends f {
 			public void b(RecyclerView recyclerView, int[] ints) {
 				for (int position : ints) {
 					filters.remove(position);
-					adapter.d(position);
+					adapter.notifyItemRemoved(position);
 				}
-				adapter.e();
+				adapter.notifyDataSetChanged();
 			}
 
 			@Override
 			public void a(RecyclerView recyclerView, final int[] ints) {
 				for (int position : ints) {
 					filters.remove(position);
-					adapter.d(position);
+					adapter.notifyItemRemoved(position);
 				}
-				adapter.e();
+				adapter.notifyDataSetChanged();
 
 				String activeFilters = ((PhotoFilterApp) getApplication()).getFilterNames();
 				String hiddenFilters = ((PhotoFilterApp) getApplication()).getHiddenFilterNames();
@@ -367,7 +367,7 @@ public class MainActivity extends f {
 				((PhotoFilterApp) getApplication()).setFilterNames(activeFilters);
 			}
 		});
-		recyclerView.a(swipeHelper);
+		recyclerView.addOnItemTouchListener(swipeHelper);
 	}
 
 	private int calculateColumns() {
@@ -402,23 +402,23 @@ public class MainActivity extends f {
 	@Override
 	public void onBackPressed() {
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.g(GravityCompat.START)) {
-			drawer.f(GravityCompat.START);
+		if (drawer.isDrawerOpen(GravityCompat.START)) {
+			drawer.closeDrawer(GravityCompat.START);
 			return;
 		}
-		new e.a(this)
-				.c(android.R.drawable.ic_dialog_alert)
-				.a(getString(R.string.exit_title))
-				.b(getString(R.string.exit_msg))
-				.a("Yes", new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this)
+				.setIcon(android.R.drawable.ic_dialog_alert)
+				.setTitle(getString(R.string.exit_title))
+				.setMessage(getString(R.string.exit_msg))
+				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 
 				})
-				.b("No", null)
-				.c();
+				.setNegativeButton("No", null)
+				.show();
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -24,7 +24,7 @@ import java.util.Locale;
  * Handles an image shared from another app by showing a save dialog. Every button in that dialog,
  * and in each error dialog it opens, ends the activity with finish().
  */
-public class ReceivePhotoActivity extends f{
+public class ReceivePhotoActivity extends AppCompatActivity{
     /**
      * Starts with the one shared URI. For an update, the book's stored URIs are appended after it
      * before saving, so the new image comes first.
@@ -50,10 +50,10 @@ public class ReceivePhotoActivity extends f{
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.choose_create_or_update_filter_dialog, null);
 
-        dialogBuilder.b(dialogView);
-        dialogBuilder.a(false);
-        dialogBuilder.a(getString(R.string.photobook));
-        dialogBuilder.c(R.mipmap.ic_launcher);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setTitle(getString(R.string.photobook));
+        dialogBuilder.setIcon(R.mipmap.ic_launcher);
         Intent intent = getIntent();
         String action = intent.getAction();
         String type = intent.getType();
@@ -68,15 +68,15 @@ public class ReceivePhotoActivity extends f{
                         // A rejected share gets a non-cancelable dialog whose OK ends the
                         // activity.
                         AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(this);
-                        dialogBuilder2.b(getString(R.string.share_msg));
-                        dialogBuilder2.a(getString(R.string.sorry));
-                        dialogBuilder2.a("OK", new DialogInterface.OnClickListener() {
+                        dialogBuilder2.setMessage(getString(R.string.share_msg));
+                        dialogBuilder2.setTitle(getString(R.string.sorry));
+                        dialogBuilder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 finish();
                             }
                         });
-                        dialogBuilder2.a(false);
-                        dialogBuilder2.b().show();
+                        dialogBuilder2.setCancelable(false);
+                        dialogBuilder2.create().show();
                     }else {
                         // Added before the dialog is built so that both the create and the update
                         // branch save this URI.
@@ -133,7 +133,7 @@ public class ReceivePhotoActivity extends f{
                         });
 
 
-                        dialogBuilder.a("OK", new DialogInterface.OnClickListener() {
+                        dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Reads the checked button at click time, not the one checked when
                                 // the dialog was built.
@@ -144,28 +144,28 @@ public class ReceivePhotoActivity extends f{
                                     // string, so such a name would be read back as two books.
                                     if (nameEdit.getText().toString().isEmpty()) {
                                         AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(ReceivePhotoActivity.this);
-                                        dialogBuilder2.b(getString(R.string.provide_name));
-                                        dialogBuilder2.a(getString(R.string.failed_to_create));
-                                        dialogBuilder2.a("OK", new DialogInterface.OnClickListener() {
+                                        dialogBuilder2.setMessage(getString(R.string.provide_name));
+                                        dialogBuilder2.setTitle(getString(R.string.failed_to_create));
+                                        dialogBuilder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 finish();
                                             }
                                         });
 
-                                        dialogBuilder2.a(false);
-                                        dialogBuilder2.b().show();
+                                        dialogBuilder2.setCancelable(false);
+                                        dialogBuilder2.create().show();
                                     }else if(nameEdit.getText().toString().contains("#")) {
                                         AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(ReceivePhotoActivity.this);
-                                        dialogBuilder2.b(getString(R.string.invalid_book_name));
-                                        dialogBuilder2.a(getString(R.string.failed_to_create));
-                                        dialogBuilder2.a("OK", new DialogInterface.OnClickListener() {
+                                        dialogBuilder2.setMessage(getString(R.string.invalid_book_name));
+                                        dialogBuilder2.setTitle(getString(R.string.failed_to_create));
+                                        dialogBuilder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 finish();
                                             }
                                         });
 
-                                        dialogBuilder2.a(false);
-                                        dialogBuilder2.b().show();
+                                        dialogBuilder2.setCancelable(false);
+                                        dialogBuilder2.create().show();
                                     }else {
                                         String filterName = nameEdit.getText().toString();
 
@@ -192,16 +192,16 @@ public class ReceivePhotoActivity extends f{
                                         } else {
                                             AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(ReceivePhotoActivity.this);
 
-                                            dialogBuilder2.b(getString(R.string.book_with_name) + filterName + getString(R.string.already_exist));
+                                            dialogBuilder2.setMessage(getString(R.string.book_with_name) + filterName + getString(R.string.already_exist));
 
-                                            dialogBuilder2.a(getString(R.string.failed_to_create));
-                                            dialogBuilder2.a("OK", new DialogInterface.OnClickListener() {
+                                            dialogBuilder2.setTitle(getString(R.string.failed_to_create));
+                                            dialogBuilder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     finish();
                                                 }
                                             });
-                                            dialogBuilder2.a(false);
-                                            dialogBuilder2.b().show();
+                                            dialogBuilder2.setCancelable(false);
+                                            dialogBuilder2.create().show();
                                         }
                                     }
                                 } else if (selectedRadio == R.id.radioUpdateExisting) {
@@ -217,13 +217,13 @@ public class ReceivePhotoActivity extends f{
                                 }
                             }
                         });
-                        dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                        dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 finish();
                             }
                         });
 
-                        dialogBuilder.b().show();
+                        dialogBuilder.create().show();
                     }
                 }
             }

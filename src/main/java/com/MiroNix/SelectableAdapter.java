@@ -44,7 +44,7 @@ public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder> exte
             selectedPositions.put(position, true);
         }
 
-        c(position);
+        notifyItemChanged(position);
     }
 
     /**

@@ -15,7 +15,7 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -39,7 +39,7 @@ import java.util.Locale;
  * Grid of one album's images. The user toggles a selection, then saves it as a new book or adds it
  * to an existing one.
  */
-public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.AlbumImageViewHolder.SelectionListener{
+public class ShowAlbumImagesActivity extends AppCompatActivity implements AlbumImageAdapter.AlbumImageViewHolder.SelectionListener{
     private AlbumImageAdapter adapter;
     /**
      * Holds MediaStore content URIs, not file paths. toggleSelection updates it together with
@@ -141,22 +141,22 @@ public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.Albu
         // Subtitle uses the "none" string for zero, the singular string for one and the plural
         // string above one, with the count put in front.
         if (selectedCount == 0)
-            g().a(getString(R.string.no_photos_selected));
+            getSupportActionBar().setSubtitle(getString(R.string.no_photos_selected));
         if (selectedCount == 1)
-            g().a(selectedCount + getString(R.string.photo_selected));
+            getSupportActionBar().setSubtitle(selectedCount + getString(R.string.photo_selected));
         else if (selectedCount > 1)
-            g().a(selectedCount + getString(R.string.photos_selected));
+            getSupportActionBar().setSubtitle(selectedCount + getString(R.string.photos_selected));
     }
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar_images);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setSubtitleTextColor(Color.WHITE);
-        a(toolbar);
-        g().a(R.string.select_imgs);
-        g().a(getString(R.string.no_photos_selected));
-        g().b(true);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.select_imgs);
+        getSupportActionBar().setSubtitle(getString(R.string.no_photos_selected));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void setupAdView(){
@@ -189,12 +189,12 @@ public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.Albu
         if (selectedCount == 0) {
             isValid_selection = false;
             AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(ShowAlbumImagesActivity.this);
-            dialogBuilder2.b(getString(R.string.no_photos_selected));
-            dialogBuilder2.a(getString(R.string.error));
-            dialogBuilder2.a("OK", null);
-            dialogBuilder2.a(false);
-            dialogBuilder2.b().show();
-            dialogBuilder2.a("OK", new DialogInterface.OnClickListener() {
+            dialogBuilder2.setMessage(getString(R.string.no_photos_selected));
+            dialogBuilder2.setTitle(getString(R.string.error));
+            dialogBuilder2.setPositiveButton("OK", null);
+            dialogBuilder2.setCancelable(false);
+            dialogBuilder2.create().show();
+            dialogBuilder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
@@ -225,38 +225,38 @@ public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.Albu
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog, null);
 
-                dialogBuilder.b(dialogView);
+                dialogBuilder.setView(dialogView);
 
                 final EditText nameInput = (EditText) dialogView.findViewById(R.id.editText);
                 Spinner bookSpinner = (Spinner) dialogView.findViewById(R.id.updateSpinner);
                 bookSpinner.setVisibility(View.GONE);
 
-                dialogBuilder.a(getString(R.string.creating_new));
-                dialogBuilder.b(getString(R.string.enter_book_name));
-                dialogBuilder.a(false);
-                dialogBuilder.a("OK", new DialogInterface.OnClickListener() {
+                dialogBuilder.setTitle(getString(R.string.creating_new));
+                dialogBuilder.setMessage(getString(R.string.enter_book_name));
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if (nameInput.getText().toString().isEmpty()) {
                             AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(ShowAlbumImagesActivity.this);
-                            dialogBuilder2.b(getString(R.string.provide_name));
-                            dialogBuilder2.a(getString(R.string.failed_to_create));
-                            dialogBuilder2.a("OK", null);
-                            dialogBuilder2.a(false);
-                            dialogBuilder2.b().show();
-                            dialogBuilder2.a("OK", new DialogInterface.OnClickListener() {
+                            dialogBuilder2.setMessage(getString(R.string.provide_name));
+                            dialogBuilder2.setTitle(getString(R.string.failed_to_create));
+                            dialogBuilder2.setPositiveButton("OK", null);
+                            dialogBuilder2.setCancelable(false);
+                            dialogBuilder2.create().show();
+                            dialogBuilder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                 }
                             });
 
                         }else if(nameInput.getText().toString().contains("#")) {
                             AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(ShowAlbumImagesActivity.this);
-                            dialogBuilder2.b(getString(R.string.invalid_book_name));
-                            dialogBuilder2.a(getString(R.string.failed_to_create));
-                            dialogBuilder2.a("OK", null);
-                            dialogBuilder2.a(false);
-                            dialogBuilder2.b().show();
-                            dialogBuilder2.a("OK", new DialogInterface.OnClickListener() {
+                            dialogBuilder2.setMessage(getString(R.string.invalid_book_name));
+                            dialogBuilder2.setTitle(getString(R.string.failed_to_create));
+                            dialogBuilder2.setPositiveButton("OK", null);
+                            dialogBuilder2.setCancelable(false);
+                            dialogBuilder2.create().show();
+                            dialogBuilder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                 }
                             });
@@ -285,12 +285,12 @@ public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.Albu
                             }
                              else {
                                 AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(ShowAlbumImagesActivity.this);
-                                dialogBuilder2.b(getString(R.string.book_with_name) + filterName + getString(R.string.already_exist));
-                                dialogBuilder2.a(getString(R.string.failed_to_create));
-                                dialogBuilder2.a("OK", null);
-                                dialogBuilder2.a(false);
-                                dialogBuilder2.b().show();
-                                dialogBuilder2.a("OK", new DialogInterface.OnClickListener() {
+                                dialogBuilder2.setMessage(getString(R.string.book_with_name) + filterName + getString(R.string.already_exist));
+                                dialogBuilder2.setTitle(getString(R.string.failed_to_create));
+                                dialogBuilder2.setPositiveButton("OK", null);
+                                dialogBuilder2.setCancelable(false);
+                                dialogBuilder2.create().show();
+                                dialogBuilder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                     }
                                 });
@@ -298,11 +298,11 @@ public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.Albu
                         }
                     }
                 });
-                dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-                dialogBuilder.b().show();
+                dialogBuilder.create().show();
             }
         }
 
@@ -315,8 +315,8 @@ public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.Albu
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog, null);
 
-            dialogBuilder.b(dialogView);
-            dialogBuilder.a(false);
+            dialogBuilder.setView(dialogView);
+            dialogBuilder.setCancelable(false);
             EditText nameInput = (EditText) dialogView.findViewById(R.id.editText);
             nameInput.setVisibility(View.GONE);
 
@@ -326,10 +326,10 @@ public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.Albu
             ArrayAdapter<String> bookNames = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, filterNames);
             bookSpinner.setAdapter(bookNames);
 
-            dialogBuilder.a(getString(R.string.update_book));
-            dialogBuilder.b(getString(R.string.select_book_to_update));
+            dialogBuilder.setTitle(getString(R.string.update_book));
+            dialogBuilder.setMessage(getString(R.string.select_book_to_update));
 
-            dialogBuilder.a(getString(R.string.update), new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(getString(R.string.update), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     String selectedBookName = bookSpinner.getSelectedItem().toString();
                     // The book's stored URIs go after a copy of the current selection, and the
@@ -344,12 +344,12 @@ public class ShowAlbumImagesActivity extends f implements AlbumImageAdapter.Albu
                     Toast.makeText(ShowAlbumImagesActivity.this, getString(R.string.photobook) + bookSpinner.getSelectedItem().toString() + getString(R.string.is_updated), Toast.LENGTH_LONG).show();
                 }
             });
-            dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
 
-            dialogBuilder.b().show();
+            dialogBuilder.create().show();
         }
     }
 

@@ -53,24 +53,24 @@ public class SlideshowPagerAdapter extends PagerAdapter {
 
     private void showTipDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        builder.b("Change \"Photo View Animation\" option under \"Preferences\" for different viewing experience");
-        builder.a("Photobook Tip");
-        builder.c(R.mipmap.ic_launcher);
-        builder.a(false);
-        builder.a("OK", new DialogInterface.OnClickListener() {
+        builder.setMessage("Change \"Photo View Animation\" option under \"Preferences\" for different viewing experience");
+        builder.setTitle("Photobook Tip");
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
         // This turns off the animation preference, which is also what gates the tip below.
-        builder.b("DO NOT SHOW AGAIN", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("DO NOT SHOW AGAIN", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // dont show again
                 ((PhotoFilterApp) activity.getApplication()).setAnimationEnabled(false);
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SlideshowPagerAdapter extends PagerAdapter {
                                     handler.postDelayed(slideshowRunnable, 5000);
                                 }
                             })
-                            .a();
+                            .show();
                 }
             }
         });

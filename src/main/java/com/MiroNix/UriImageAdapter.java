@@ -123,7 +123,7 @@ public class UriImageAdapter extends SelectableAdapter {
         public void onClick(View view) {
             // With no listener, clicks are ignored.
             if (this.listener != null) {
-                this.listener.onItemClick(this.e());
+                this.listener.onItemClick(this.getAdapterPosition());
             }
         }
 

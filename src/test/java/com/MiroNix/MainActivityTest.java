@@ -311,12 +311,12 @@ public class MainActivityTest {
         Toolbar bar = main.findViewById(R.id.toolbar);
         tapNavigation(bar);
         wait(300);
-        assertTrue(drawer.g(GravityCompat.START));
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals(1, arrow(bar), 0);
 
         assertEquals(AppPreferences.class.getName(), tap(main, "Preferences").getComponent().getClassName());
         wait(300);
-        assertFalse(drawer.g(GravityCompat.START));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         Intent rate = tap(main, "Rate this app");
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(STORE + "MiroNix", rate.getDataString());

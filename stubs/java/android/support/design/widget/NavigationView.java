@@ -4,7 +4,8 @@ package android.support.design.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.design.internal.e;
+import android.support.design.R;
+import android.support.design.internal.ScrimInsetsFrameLayout;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Menu;
@@ -16,7 +17,7 @@ import android.widget.PopupMenu;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-public class NavigationView extends e {
+public class NavigationView extends ScrimInsetsFrameLayout {
     private OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context) {
@@ -30,8 +31,8 @@ public class NavigationView extends e {
         ScrollView scroll = new ScrollView(context);
         scroll.addView(rows);
         addView(scroll);
-        TypedArray a = context.obtainStyledAttributes(attrs, android.support.design.a.h.NavigationView);
-        int menuRes = a.getResourceId(android.support.design.a.h.NavigationView_menu, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NavigationView);
+        int menuRes = a.getResourceId(R.styleable.NavigationView_menu, 0);
         a.recycle();
         if (menuRes != 0) {
             Menu menu = new PopupMenu(context, this).getMenu();

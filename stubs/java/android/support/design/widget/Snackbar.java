@@ -63,10 +63,6 @@ public final class Snackbar {
         return this;
     }
 
-    public void a() {
-        show();
-    }
-
     public void show() {
         parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));

@@ -32,16 +32,16 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Opens the drawer. */
-    public void e(int gravity) {
+    public void openDrawer(int gravity) {
         slide(1f);
     }
 
     /** Closes the drawer. */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         slide(0f);
     }
 
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return offset == 1f;
     }
 
@@ -166,7 +166,7 @@ public class DrawerLayout extends FrameLayout {
             return super.onTouchEvent(event);
         }
         if (event.getActionMasked() == MotionEvent.ACTION_UP && !onDrawer(event)) {
-            f(Gravity.START);
+            closeDrawer(Gravity.START);
         }
         return true;
     }

@@ -11,7 +11,7 @@ public class GridLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    int a() {
+    int getSpanCount() {
         return spanCount;
     }
 }

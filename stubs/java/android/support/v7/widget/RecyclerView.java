@@ -80,19 +80,11 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public void a(ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
     public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
-    public void a(OnItemTouchListener listener) {
-        addOnItemTouchListener(listener);
-    }
-
-    public void b(OnItemTouchListener listener) {
+    public void removeOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.remove(listener);
         if (activeListener == listener) {
             activeListener = null;
@@ -100,7 +92,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** The adapter position of a child item view, -1 for any other view. */
-    public int d(View child) {
+    public int getChildAdapterPosition(View child) {
         return indexOfChild(child);
     }
 
@@ -156,7 +148,7 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         int width = MeasureSpec.getSize(widthSpec);
-        int span = layout == null ? 1 : layout.a();
+        int span = layout == null ? 1 : layout.getSpanCount();
         int inner = width - getPaddingLeft() - getPaddingRight();
         int count = getChildCount();
         frames = new Rect[count];
@@ -353,21 +345,21 @@ public class RecyclerView extends ViewGroup {
         public abstract void onBindViewHolder(VH holder, int position);
 
         /** The item at position changed. */
-        public final void c(int position) {
+        public final void notifyItemChanged(int position) {
             if (owner != null) {
                 owner.changed(position);
             }
         }
 
         /** The item at position was removed. */
-        public final void d(int position) {
+        public final void notifyItemRemoved(int position) {
             if (owner != null) {
                 owner.removed(position);
             }
         }
 
         /** The data changed. */
-        public final void e() {
+        public final void notifyDataSetChanged() {
             if (owner != null) {
                 owner.sync();
             }
@@ -382,8 +374,8 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** The adapter position, -1 when the view is not in a RecyclerView. */
-        public final int e() {
-            return itemView.getParent() instanceof RecyclerView ? ((RecyclerView) itemView.getParent()).d(itemView) : -1;
+        public final int getAdapterPosition() {
+            return itemView.getParent() instanceof RecyclerView ? ((RecyclerView) itemView.getParent()).getChildAdapterPosition(itemView) : -1;
         }
     }
 
@@ -398,7 +390,7 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class LayoutManager {
         /** Number of columns. */
-        int a() {
+        int getSpanCount() {
             return 1;
         }
     }

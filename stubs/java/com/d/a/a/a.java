@@ -76,7 +76,7 @@ public class a implements RecyclerView.OnItemTouchListener {
                 if (animating) return false;
                 child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child == null) return false;
-                position = recyclerView.d(child);
+                position = recyclerView.getChildAdapterPosition(child);
                 canLeft = position >= 0 && callbacks.a(position);
                 canRight = position >= 0 && callbacks.b(position);
                 if (!canLeft && !canRight) {

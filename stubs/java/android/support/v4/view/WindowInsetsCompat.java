@@ -4,30 +4,30 @@ package android.support.v4.view;
 
 import android.view.WindowInsets;
 
-public class bg {
+public class WindowInsetsCompat {
     final WindowInsets insets;
 
-    bg(WindowInsets insets) {
+    WindowInsetsCompat(WindowInsets insets) {
         this.insets = insets;
     }
 
-    public int a() {
+    public int getSystemWindowInsetLeft() {
         return insets.getSystemWindowInsetLeft();
     }
 
-    public int b() {
+    public int getSystemWindowInsetTop() {
         return insets.getSystemWindowInsetTop();
     }
 
-    public int c() {
+    public int getSystemWindowInsetRight() {
         return insets.getSystemWindowInsetRight();
     }
 
-    public int d() {
+    public int getSystemWindowInsetBottom() {
         return insets.getSystemWindowInsetBottom();
     }
 
-    public bg f() {
-        return new bg(insets.consumeSystemWindowInsets());
+    public WindowInsetsCompat consumeSystemWindowInsets() {
+        return new WindowInsetsCompat(insets.consumeSystemWindowInsets());
     }
 }

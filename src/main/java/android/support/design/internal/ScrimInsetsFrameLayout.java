@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.ab;
-import android.support.v4.view.ah;
-import android.support.v4.view.bg;
+import android.support.design.R;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.WindowInsetsCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,44 +16,44 @@ import android.widget.FrameLayout;
  * Frame layout that paints the inset drawable a_4 over the four edge strips given by b_3, leaving
  * the interior uncovered.
  */
-public class e extends FrameLayout {
+public class ScrimInsetsFrameLayout extends FrameLayout {
     private Drawable a_4;
 
     private Rect b_3;
 
     private Rect c_3;
 
-    public e(final Context context) {
+    public ScrimInsetsFrameLayout(final Context context) {
         this(context, null);
     }
 
-    public e(final Context context, final AttributeSet set) {
+    public ScrimInsetsFrameLayout(final Context context, final AttributeSet set) {
         this(context, set, 0);
     }
 
-    public e(final Context context, final AttributeSet set, final int n) {
+    public ScrimInsetsFrameLayout(final Context context, final AttributeSet set, final int n) {
         super(context, set, n);
         // c_3 is a scratch rect reused for every strip in draw, so drawing allocates nothing.
         this.c_3 = new Rect();
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, android.support.design.a.h.ScrimInsetsFrameLayout, n, android.support.design.a.g.Widget_Design_ScrimInsetsFrameLayout);
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, R.styleable.ScrimInsetsFrameLayout, n, R.style.Widget_Design_ScrimInsetsFrameLayout);
         // May be null when the attribute is absent; draw and the attach hooks check for that.
-        this.a_4 = obtainStyledAttributes.getDrawable(android.support.design.a.h.ScrimInsetsFrameLayout_insetForeground);
+        this.a_4 = obtainStyledAttributes.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
         obtainStyledAttributes.recycle();
         // Nothing to paint until both an inset and a drawable exist; the listener below turns
         // drawing back on.
         this.setWillNotDraw(true);
-        ah.a(this, new ab() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new android.support.v4.view.OnApplyWindowInsetsListener() {
             @Override
-            public bg a(final View view, final bg bg) {
+            public WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat insets) {
                 // b_3 stays null until the first callback, so draw paints nothing before then.
-                if (e.this.b_3 == null) {
-                    e.this.b_3 = new Rect();
+                if (ScrimInsetsFrameLayout.this.b_3 == null) {
+                    ScrimInsetsFrameLayout.this.b_3 = new Rect();
                 }
-                e.this.b_3.set(bg.a(), bg.b(), bg.c(), bg.d());
-                e.this.a(e.this.b_3);
-                e.this.setWillNotDraw(e.this.b_3.isEmpty() || e.this.a_4 == null);
-                ah.d(e.this);
-                return bg.f();
+                ScrimInsetsFrameLayout.this.b_3.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+                ScrimInsetsFrameLayout.this.onInsetsChanged(ScrimInsetsFrameLayout.this.b_3);
+                ScrimInsetsFrameLayout.this.setWillNotDraw(ScrimInsetsFrameLayout.this.b_3.isEmpty() || ScrimInsetsFrameLayout.this.a_4 == null);
+                ViewCompat.postInvalidateOnAnimation(ScrimInsetsFrameLayout.this);
+                return insets.consumeSystemWindowInsets();
             }
         });
     }
@@ -61,7 +61,7 @@ public class e extends FrameLayout {
     /**
      * Empty hook for subclasses, called with the new insets before the drawing flag is updated.
      */
-    protected void a(final Rect rect) {
+    protected void onInsetsChanged(final Rect rect) {
     }
 
     public void draw(final Canvas canvas) {

@@ -1,4 +1,4 @@
-package android.support.v7.c.a;
+package android.support.v7.graphics.drawable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -8,11 +8,13 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v7.appcompat.R;
 
 /**
  * Drawable that turns three horizontal bars into an arrow as progress k_2 goes from 0 to 1.
  */
-public class b extends Drawable {
+public class DrawerArrowDrawable extends Drawable {
     private static final float b;
     private float c;
     private float e;
@@ -32,55 +34,55 @@ public class b extends Drawable {
         b = (float) Math.toRadians(45.0);
     }
 
-    public b(Context context) {
+    public DrawerArrowDrawable(Context context) {
         this.a_4 = new Paint();
         this.h = new Path();
         this.j_3 = false;
-        // 2 takes the default branch in draw: rtl only when android.support.v4.c.a.a.g(this)
+        // 2 takes the default branch in draw: rtl only when DrawableCompat.getLayoutDirection(this)
         // returns 1. 3 inverts that test; 0 and 1 force the direction.
         this.m = 2;
         this.a_4.setStyle(Paint.Style.STROKE);
         this.a_4.setStrokeJoin(Paint.Join.MITER);
         this.a_4.setStrokeCap(Paint.Cap.BUTT);
         this.a_4.setAntiAlias(true);
-        TypedArray ta = context.getTheme().obtainStyledAttributes(null, android.support.v7.a.a.k.DrawerArrowToggle, android.support.v7.a.a.a_2.drawerArrowStyle, android.support.v7.a.a.j.Base_Widget_AppCompat_DrawerArrowToggle);
-        a(ta.getColor(android.support.v7.a.a.k.DrawerArrowToggle_color, 0));
-        b(ta.getDimension(android.support.v7.a.a.k.DrawerArrowToggle_thickness, 0.0f));
-        a(ta.getBoolean(android.support.v7.a.a.k.DrawerArrowToggle_spinBars, true));
+        TypedArray ta = context.getTheme().obtainStyledAttributes(null, R.styleable.DrawerArrowToggle, R.attr.drawerArrowStyle, R.style.Base_Widget_AppCompat_DrawerArrowToggle);
+        setColor(ta.getColor(R.styleable.DrawerArrowToggle_color, 0));
+        setBarThickness(ta.getDimension(R.styleable.DrawerArrowToggle_thickness, 0.0f));
+        setSpinEnabled(ta.getBoolean(R.styleable.DrawerArrowToggle_spinBars, true));
         // Gap, bar length and head length are rounded to whole pixels; shaft length is not.
-        c((float) Math.round(ta.getDimension(android.support.v7.a.a.k.DrawerArrowToggle_gapBetweenBars, 0.0f)));
-        this.i = ta.getDimensionPixelSize(android.support.v7.a.a.k.DrawerArrowToggle_drawableSize, 0);
-        this.d = (float) Math.round(ta.getDimension(android.support.v7.a.a.k.DrawerArrowToggle_barLength, 0.0f));
-        this.c = (float) Math.round(ta.getDimension(android.support.v7.a.a.k.DrawerArrowToggle_arrowHeadLength, 0.0f));
-        this.e = ta.getDimension(android.support.v7.a.a.k.DrawerArrowToggle_arrowShaftLength, 0.0f);
+        setGapSize((float) Math.round(ta.getDimension(R.styleable.DrawerArrowToggle_gapBetweenBars, 0.0f)));
+        this.i = ta.getDimensionPixelSize(R.styleable.DrawerArrowToggle_drawableSize, 0);
+        this.d = (float) Math.round(ta.getDimension(R.styleable.DrawerArrowToggle_barLength, 0.0f));
+        this.c = (float) Math.round(ta.getDimension(R.styleable.DrawerArrowToggle_arrowHeadLength, 0.0f));
+        this.e = ta.getDimension(R.styleable.DrawerArrowToggle_arrowShaftLength, 0.0f);
         ta.recycle();
     }
 
     /**
-     * Linear interpolation, not clamped: a(10, 20, 0.25) gives 12.5.
+     * Linear interpolation, not clamped: lerp(10, 20, 0.25) gives 12.5.
      */
-    private static float a(float start, float end, float amount) {
+    private static float lerp(float start, float end, float amount) {
         return ((end - start) * amount) + start;
     }
 
     /**
      * Each setter invalidates only when the value actually changes.
      */
-    public void a(int color) {
+    public void setColor(int color) {
         if (color != this.a_4.getColor()) {
             this.a_4.setColor(color);
             invalidateSelf();
         }
     }
 
-    public void a(boolean spin) {
+    public void setSpinEnabled(boolean spin) {
         if (this.g != spin) {
             this.g = spin;
             invalidateSelf();
         }
     }
 
-    public void b(float thickness) {
+    public void setBarThickness(float thickness) {
         if (this.a_4.getStrokeWidth() != thickness) {
             this.a_4.setStrokeWidth(thickness);
             // Half the stroke times cos 45: thickness 4 gives about 1.414. Trims the middle bar
@@ -90,21 +92,21 @@ public class b extends Drawable {
         }
     }
 
-    public void b(boolean flipped) {
+    public void setVerticalMirror(boolean flipped) {
         if (this.j_3 != flipped) {
             this.j_3 = flipped;
             invalidateSelf();
         }
     }
 
-    public void c(float gapBetweenBars) {
+    public void setGapSize(float gapBetweenBars) {
         if (gapBetweenBars != this.f) {
             this.f = gapBetweenBars;
             invalidateSelf();
         }
     }
 
-    public void d(float progress) {
+    public void setProgress(float progress) {
         if (this.k_2 != progress) {
             this.k_2 = progress;
             invalidateSelf();
@@ -122,14 +124,14 @@ public class b extends Drawable {
                 rtl = true;
                 break;
             case 3:
-                if (android.support.v4.c.a.a.g(this) == 0) {
+                if (DrawableCompat.getLayoutDirection(this) == 0) {
                     rtl = true;
                 } else {
                     rtl = false;
                 }
                 break;
             default:
-                if (android.support.v4.c.a.a.g(this) == 1) {
+                if (DrawableCompat.getLayoutDirection(this) == 1) {
                     rtl = true;
                 } else {
                     rtl = false;
@@ -137,11 +139,11 @@ public class b extends Drawable {
                 break;
         }
         // Head bars grow from bar length d to c times root 2; c = 6 gives about 8.49.
-        float arrowWidth = a(this.d, (float) Math.sqrt((double) ((this.c * this.c) * 2.0f)), this.k_2);
-        float middleBarWidth = a(this.d, this.e, this.k_2);
-        float barGap = Math.round(a(0.0f, this.l, this.k_2));
-        float rotation = a(0.0f, b, this.k_2);
-        float canvasRotate = a(rtl ? 0.0f : -180.0f, rtl ? 180.0f : 0.0f, this.k_2);
+        float arrowWidth = lerp(this.d, (float) Math.sqrt((double) ((this.c * this.c) * 2.0f)), this.k_2);
+        float middleBarWidth = lerp(this.d, this.e, this.k_2);
+        float barGap = Math.round(lerp(0.0f, this.l, this.k_2));
+        float rotation = lerp(0.0f, b, this.k_2);
+        float canvasRotate = lerp(rtl ? 0.0f : -180.0f, rtl ? 180.0f : 0.0f, this.k_2);
         // Projection of a head bar at the current angle, rounded; at progress 1 both parts equal
         // round(8.49 × 0.7071) = 6 for c = 6.
         float arrowWidth2 = Math.round(((double) arrowWidth) * Math.cos((double) rotation));
@@ -149,7 +151,7 @@ public class b extends Drawable {
         this.h.rewind();
         // Head bars start one stroke plus one gap from the middle bar and move to -l as progress
         // reaches 1.
-        float topBottomBarOffset = a(this.a_4.getStrokeWidth() + this.f, -this.l, this.k_2);
+        float topBottomBarOffset = lerp(this.a_4.getStrokeWidth() + this.f, -this.l, this.k_2);
         float arrowEdge = (-middleBarWidth) / 2.0f;
         this.h.moveTo(((float) barGap) + arrowEdge, 0.0f);
         this.h.rLineTo(middleBarWidth - (((float) barGap) * 2.0f), 0.0f);

@@ -1,8 +1,0 @@
-// Stand-in for the support library's window-insets listener.
-package android.support.v4.view;
-
-import android.view.View;
-
-public interface ab {
-    bg a(View view, bg insets);
-}
