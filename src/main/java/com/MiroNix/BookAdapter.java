@@ -20,10 +20,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.imageload.e_2;
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.PdfWriter;
 import com.b.a.a.b_2;
 import com.b.a.a.c_2;
-import com.e.a.e.dd;
-import com.e.a.r;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 
@@ -200,9 +203,9 @@ public class BookAdapter extends RecyclerView.Adapter {
                 builder.setTitle("Please be patient!").setMessage("Creating the PDF document takes time (Appx 15 to 20 seconds). \n\nTime required to create PDF depends on: \n1. Size of the PHOTOs in the PhotoBook. \n2. Your device's processor speed \n3. To where the PDF file is saved (internal/external storage) \n\nDo you want to continue?")
                         .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                com.e.a.j document = new com.e.a.j();
+                                Document document = new Document();
 
-                                ArrayList<r> pImages = new ArrayList<r>();
+                                ArrayList<Image> pImages = new ArrayList<Image>();
 
 
                                 String baseDir = Environment.getExternalStorageDirectory().toString();
@@ -211,8 +214,8 @@ public class BookAdapter extends RecyclerView.Adapter {
                                     // The file is written to the external storage root and named
                                     // after the card title. FileOutputStream replaces an existing
                                     // file with the same name.
-                                    dd.a(document, new FileOutputStream(baseDir + "/" + holder.title.getText() +".pdf"));
-                                } catch (com.e.a.k e1) {
+                                    PdfWriter.getInstance(document, new FileOutputStream(baseDir + "/" + holder.title.getText() +".pdf"));
+                                } catch (DocumentException e1) {
                                     e1.printStackTrace();
                                     Toast.makeText(BookAdapter.this.activity, "PDF Creation failed! Please check WRITE permission for the PhotoBook App", Toast.LENGTH_LONG).show();
                                     return;
@@ -222,7 +225,7 @@ public class BookAdapter extends RecyclerView.Adapter {
                                     return;
                                 }
 
-                                document.a();
+                                document.open();
                                 try {
 
                                     // readBytes rethrows unchecked, so an IOException from a read
@@ -232,40 +235,40 @@ public class BookAdapter extends RecyclerView.Adapter {
                                     // at most 5 photos go into the PDF
                                     for (Uri uri : filterUris) {
                                         byte[] bArray = readBytes(uri);
-                                        r actual  = r.a(bArray);
+                                        Image actual  = Image.getInstance(bArray);
                                         pImages.add(actual);
                                         // Checked after adding, so exactly the first five photos
                                         // are kept when a book has more.
                                         if (pImages.size() >= 5) break;
                                     }
-                                } catch (com.e.a.c_2 badElement) {
+                                } catch (BadElementException badElement) {
                                     badElement.printStackTrace();
                                     // Every failure after document.a() calls document.b() before
                                     // returning.
-                                    document.b();
+                                    document.close();
                                     Toast.makeText(BookAdapter.this.activity, "PDF Creation failed! Please check WRITE permission for the PhotoBook App", Toast.LENGTH_LONG).show();
                                     return;
                                 } catch (IOException ioe) {
                                     ioe.printStackTrace();
-                                    document.b();
+                                    document.close();
                                     Toast.makeText(BookAdapter.this.activity, "PDF Creation failed! Please check WRITE permission for the PhotoBook App", Toast.LENGTH_LONG).show();
                                     return;
                                 }
 
                                 try {
-                                    for (r bImage : pImages) {
-                                        bImage.d(document.n().W() - document.g() - document.h(), document.n().Z() - document.i() - document.j());
-                                        document.a(bImage);
+                                    for (Image bImage : pImages) {
+                                        bImage.scaleToFit(document.getPageSize().getWidth() - document.leftMargin() - document.rightMargin(), document.getPageSize().getHeight() - document.topMargin() - document.bottomMargin());
+                                        document.add(bImage);
                                     }
-                                } catch (com.e.a.k e1) {
+                                } catch (DocumentException e1) {
 
                                     e1.printStackTrace();
-                                    document.b();
+                                    document.close();
                                     Toast.makeText(BookAdapter.this.activity, "PDF Creation failed! Please check WRITE permission for the PhotoBook App", Toast.LENGTH_LONG).show();
                                     return;
                                 }
 
-                                document.b();
+                                document.close();
 
                                 AlertDialog.Builder e2 = new AlertDialog.Builder(activity);
                                 View view = activity.getLayoutInflater().inflate(R.layout.pdf_generation_dialog, null);
