@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.imageload.e_2;
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
 
 import java.util.ArrayList;
 
@@ -50,8 +50,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 		// as "null".
 		aViewHolder.nameView.setText( albums.get(position).getTitle() +" " + albums.get(position).getSubtitle());
 		e_2.b(context).a("file://" + albums.get(position).getCoverPath()).a().c().a(aViewHolder.thumbnailView);
-		c_2.a(b_2.StandUp).a(700L).a(aViewHolder.thumbnailView);
-		c_2.a(b_2.SlideInLeft).a(700L).a(aViewHolder.nameView);
+		YoYo.with(Techniques.StandUp).duration(700L).playOn(aViewHolder.thumbnailView);
+		YoYo.with(Techniques.SlideInLeft).duration(700L).playOn(aViewHolder.nameView);
 	}
 
 	public static class AlbumViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener

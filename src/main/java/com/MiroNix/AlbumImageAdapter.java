@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.imageload.e_2;
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
 
 import java.util.ArrayList;
 
@@ -47,8 +47,8 @@ public class AlbumImageAdapter extends SelectableAdapter<AlbumImageAdapter.Album
 	@Override
 	public void onBindViewHolder(AlbumImageViewHolder aViewHolder, int position) {
 		e_2.b(context).a("file://" + items.get(position).getPath()).b().a(aViewHolder.imageView);
-		c_2.a(b_2.ZoomInUp).a(500L).a(aViewHolder.imageView);
-		c_2.a(b_2.ZoomInUp).a(500L).a(aViewHolder.selectedOverlay);
+		YoYo.with(Techniques.ZoomInUp).duration(500L).playOn(aViewHolder.imageView);
+		YoYo.with(Techniques.ZoomInUp).duration(500L).playOn(aViewHolder.selectedOverlay);
 		boolean isSelected = isSelected(position);
 		// Reset on every bind because a recycled holder keeps the previous overlay state.
 		aViewHolder.selectedOverlay.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);

@@ -19,14 +19,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daimajia.androidanimations.library.Techniques;
 import com.imageload.e_2;
 import com.lowagie.text.BadElementException;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.Image;
 import com.lowagie.text.pdf.PdfWriter;
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 
@@ -152,8 +152,8 @@ public class BookAdapter extends RecyclerView.Adapter {
 
         e_2.a(activity).a(item.getThumbnail()).a(holder.thumbnail);
 
-        c_2.a(b_2.Flash).a(700).a(holder.title);
-        c_2.a(b_2.Flash).a(700).a(holder.count);
+        YoYo.with(Techniques.Flash).duration(700).playOn(holder.title);
+        YoYo.with(Techniques.Flash).duration(700).playOn(holder.count);
 
         holder.slideShowButton.setOnClickListener(new View.OnClickListener() {
             @Override

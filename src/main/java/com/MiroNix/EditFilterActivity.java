@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.github.brnunes.swipeablerecyclerview.SwipeableRecyclerViewTouchListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -165,16 +166,16 @@ public class EditFilterActivity extends AppCompatActivity implements UriImageAda
 	}
 
 	private void setupSwipeToUnlink() {
-		com.d.a.a.a touchListener =
-				new com.d.a.a.a(recyclerView,
-						new com.d.a.a.a.b() {
+		SwipeableRecyclerViewTouchListener touchListener =
+				new SwipeableRecyclerViewTouchListener(recyclerView,
+						new SwipeableRecyclerViewTouchListener.SwipeListener() {
 							@Override
-							public boolean a(int position) {
+							public boolean canSwipeLeft(int position) {
 								return true;
 							}
 
 							@Override
-							public boolean b(int position) {
+							public boolean canSwipeRight(int position) {
 								return false;
 							}
 
@@ -183,7 +184,7 @@ public class EditFilterActivity extends AppCompatActivity implements UriImageAda
 							// of the array matters. Only this callback writes the result back to
 							// storage.
 							@Override
-							public void a(RecyclerView recyclerView, int[] reverseSortedPositions) {
+							public void onDismissedBySwipeLeft(RecyclerView recyclerView, int[] reverseSortedPositions) {
 								for (int t : reverseSortedPositions) {
 									photoUris.remove(t);
 									adapter.notifyItemRemoved(t);
@@ -194,7 +195,7 @@ public class EditFilterActivity extends AppCompatActivity implements UriImageAda
 
 							// Removes the same way but saves nothing.
 							@Override
-							public void b(RecyclerView recyclerView, int[] reverseSortedPositions) {
+							public void onDismissedBySwipeRight(RecyclerView recyclerView, int[] reverseSortedPositions) {
 								for (int i : reverseSortedPositions) {
 									photoUris.remove(i);
 									adapter.notifyItemRemoved(i);

@@ -17,6 +17,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.ToxicBakery.viewpager.transforms.AccordionTransformer;
+import com.ToxicBakery.viewpager.transforms.BackgroundToForegroundTransformer;
+import com.ToxicBakery.viewpager.transforms.CubeInTransformer;
+import com.ToxicBakery.viewpager.transforms.CubeOutTransformer;
+import com.ToxicBakery.viewpager.transforms.DepthPageTransformer;
+import com.ToxicBakery.viewpager.transforms.RotateDownTransformer;
+import com.ToxicBakery.viewpager.transforms.RotateUpTransformer;
+import com.ToxicBakery.viewpager.transforms.ZoomInTransformer;
+import com.ToxicBakery.viewpager.transforms.ZoomOutTranformer;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -65,31 +74,31 @@ public class FullScreenActivity extends AppCompatActivity {
 		// An empty or unknown animation value leaves the pager's default transition.
 		switch (animationType) {
 			case "roateup":
-				viewPager.setPageTransformer(true, new com.c.a.h());
+				viewPager.setPageTransformer(true, new RotateUpTransformer());
 				break;
 			case "roatedown":
-				viewPager.setPageTransformer(true, new com.c.a.g());
+				viewPager.setPageTransformer(true, new RotateDownTransformer());
 				break;
 			case "accord":
-				viewPager.setPageTransformer(true, new com.c.a.a());
+				viewPager.setPageTransformer(true, new AccordionTransformer());
 				break;
 			case "depth":
-				viewPager.setPageTransformer(true, new com.c.a.f());
+				viewPager.setPageTransformer(true, new DepthPageTransformer());
 				break;
 			case "cubein":
-				viewPager.setPageTransformer(true, new com.c.a.d());
+				viewPager.setPageTransformer(true, new CubeInTransformer());
 				break;
 			case "cubeout":
-				viewPager.setPageTransformer(true, new com.c.a.e());
+				viewPager.setPageTransformer(true, new CubeOutTransformer());
 				break;
 			case "zoomin":
-				viewPager.setPageTransformer(true, new com.c.a.i());
+				viewPager.setPageTransformer(true, new ZoomInTransformer());
 				break;
 			case "zoomout":
-				viewPager.setPageTransformer(true, new com.c.a.j());
+				viewPager.setPageTransformer(true, new ZoomOutTranformer());
 				break;
 			case "b2f":
-				viewPager.setPageTransformer(true, new com.c.a.b());
+				viewPager.setPageTransformer(true, new BackgroundToForegroundTransformer());
 				break;
 			// This animation uses a different activity. This one finishes and returns before the
 			// pager and ad are set up. The start position is not forwarded.

@@ -15,6 +15,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import com.github.brnunes.swipeablerecyclerview.SwipeableRecyclerViewTouchListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -109,20 +110,20 @@ public class HiddenBooksActivity extends AppCompatActivity {
     }
 
     private void setupSwipeToDelete() {
-        com.d.a.a.a swipe = new com.d.a.a.a(recyclerView, new com.d.a.a.a.b() {
+        SwipeableRecyclerViewTouchListener swipe = new SwipeableRecyclerViewTouchListener(recyclerView, new SwipeableRecyclerViewTouchListener.SwipeListener() {
 
             @Override
-            public boolean b(int position) {
+            public boolean canSwipeRight(int position) {
                 return true;
             }
 
             @Override
-            public boolean a(int position) {
+            public boolean canSwipeLeft(int position) {
                 return false;
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int[] reverseSortedPositions) {
+            public void onDismissedBySwipeLeft(RecyclerView recyclerView, int[] reverseSortedPositions) {
                 for (int position : reverseSortedPositions) {
                     filters.remove(position);
                     adapter.notifyItemRemoved(position);
@@ -131,7 +132,7 @@ public class HiddenBooksActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int[] reverseSortedPositions) {
+            public void onDismissedBySwipeRight(RecyclerView recyclerView, int[] reverseSortedPositions) {
                 for (int position : reverseSortedPositions) {
                     filters.remove(position);
                     adapter.notifyItemRemoved(position);

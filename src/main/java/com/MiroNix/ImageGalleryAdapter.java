@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.imageload.e_2;
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
 
 import java.util.ArrayList;
 
@@ -67,8 +67,8 @@ public class ImageGalleryAdapter extends SelectableAdapter<ImageGalleryAdapter.I
 	@Override
 	public void onBindViewHolder(ImageViewHolder aViewHolder, int position) {
 		e_2.a(activity).a(paths.get(position)).b().a(aViewHolder.imageView);
-		c_2.a(b_2.ZoomInUp).a(500L).a(aViewHolder.imageView);
-		c_2.a(b_2.ZoomInUp).a(500L).a(aViewHolder.selectedOverlay);
+		YoYo.with(Techniques.ZoomInUp).duration(500L).playOn(aViewHolder.imageView);
+		YoYo.with(Techniques.ZoomInUp).duration(500L).playOn(aViewHolder.selectedOverlay);
 		boolean isSelected = isSelected(position);
 		// Set on every bind because a recycled holder keeps the previous item's visibility.
 		aViewHolder.selectedOverlay.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);

@@ -32,6 +32,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.github.brnunes.swipeablerecyclerview.SwipeableRecyclerViewTouchListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -46,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
 	private BookAdapter adapter;
 	private List<FilterItem> filters;
 	private boolean locked;
-	com.d.a.a.a swipeHelper = null;
+	SwipeableRecyclerViewTouchListener swipeHelper = null;
 	Locale locale;
 
 	//Converts dp to pixels
@@ -312,20 +313,20 @@ public class MainActivity extends AppCompatActivity {
 
 	private void setupSwipeToDelete() {
 
-		swipeHelper = new com.d.a.a.a(recyclerView, new com.d.a.a.a.b() {
+		swipeHelper = new SwipeableRecyclerViewTouchListener(recyclerView, new SwipeableRecyclerViewTouchListener.SwipeListener() {
 
 			@Override
-			public boolean b(int i) {
+			public boolean canSwipeRight(int i) {
 				return false;
 			}
 
 			@Override
-			public boolean a(int i) {
+			public boolean canSwipeLeft(int i) {
 				return true;
 			}
 
 			@Override
-			public void b(RecyclerView recyclerView, int[] ints) {
+			public void onDismissedBySwipeRight(RecyclerView recyclerView, int[] ints) {
 				for (int position : ints) {
 					filters.remove(position);
 					adapter.notifyItemRemoved(position);
@@ -334,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void a(RecyclerView recyclerView, final int[] ints) {
+			public void onDismissedBySwipeLeft(RecyclerView recyclerView, final int[] ints) {
 				for (int position : ints) {
 					filters.remove(position);
 					adapter.notifyItemRemoved(position);

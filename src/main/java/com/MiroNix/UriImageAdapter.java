@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.imageload.e_2;
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
 
 import java.util.ArrayList;
 
@@ -79,8 +79,8 @@ public class UriImageAdapter extends SelectableAdapter {
 
         // Both the image and the overlay play the 700 ms animation on every bind, including
         // rebinds of reused holders.
-        c_2.a(b_2.ZoomInUp).a(700).a(holder.image);
-        c_2.a(b_2.ZoomInUp).a(700).a(holder.selectedOverlay);
+        YoYo.with(Techniques.ZoomInUp).duration(700).playOn(holder.image);
+        YoYo.with(Techniques.ZoomInUp).duration(700).playOn(holder.selectedOverlay);
         // Visibility is set on every bind because holders are reused for other positions.
         // INVISIBLE keeps the overlay's space.
         holder.selectedOverlay.setVisibility(isSelected(position) ? View.VISIBLE : View.INVISIBLE);

@@ -1,7 +1,7 @@
 // Stand-in for the swipe-to-dismiss library: a RecyclerView item listener that lets an item be
 // dragged sideways; let go past half its width, or flung, it slides out and the callbacks hear
 // of it, else it slides back. Taps are left to the items.
-package com.d.a.a;
+package com.github.brnunes.swipeablerecyclerview;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -9,25 +9,25 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-public class a implements RecyclerView.OnItemTouchListener {
+public class SwipeableRecyclerViewTouchListener implements RecyclerView.OnItemTouchListener {
 
     /** What may be swiped and what to do once it is. */
-    public interface b {
+    public interface SwipeListener {
         /** Whether the item at this position may be swiped to the left. */
-        boolean a(int position);
+        boolean canSwipeLeft(int position);
 
         /** Whether the item at this position may be swiped to the right. */
-        boolean b(int position);
+        boolean canSwipeRight(int position);
 
         /** Items swiped out to the left, positions in descending order. */
-        void a(RecyclerView recyclerView, int[] reverseSortedPositions);
+        void onDismissedBySwipeLeft(RecyclerView recyclerView, int[] reverseSortedPositions);
 
         /** Items swiped out to the right, positions in descending order. */
-        void b(RecyclerView recyclerView, int[] reverseSortedPositions);
+        void onDismissedBySwipeRight(RecyclerView recyclerView, int[] reverseSortedPositions);
     }
 
     private final RecyclerView recyclerView;
-    private final b callbacks;
+    private final SwipeListener callbacks;
     private final int slop;
     private final int minFlingVelocity;
     private final int maxFlingVelocity;
@@ -43,7 +43,7 @@ public class a implements RecyclerView.OnItemTouchListener {
     private boolean animating;
     private VelocityTracker velocityTracker;
 
-    public a(RecyclerView recyclerView, b callbacks) {
+    public SwipeableRecyclerViewTouchListener(RecyclerView recyclerView, SwipeListener callbacks) {
         this.recyclerView = recyclerView;
         this.callbacks = callbacks;
         ViewConfiguration vc = ViewConfiguration.get(recyclerView.getContext());
@@ -77,8 +77,8 @@ public class a implements RecyclerView.OnItemTouchListener {
                 child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child == null) return false;
                 position = recyclerView.getChildAdapterPosition(child);
-                canLeft = position >= 0 && callbacks.a(position);
-                canRight = position >= 0 && callbacks.b(position);
+                canLeft = position >= 0 && callbacks.canSwipeLeft(position);
+                canRight = position >= 0 && callbacks.canSwipeRight(position);
                 if (!canLeft && !canRight) {
                     child = null;
                     return false;
@@ -148,9 +148,9 @@ public class a implements RecyclerView.OnItemTouchListener {
                     animating = false;
                     int[] positions = {pos};
                     if (left) {
-                        callbacks.a(recyclerView, positions);
+                        callbacks.onDismissedBySwipeLeft(recyclerView, positions);
                     } else {
-                        callbacks.b(recyclerView, positions);
+                        callbacks.onDismissedBySwipeRight(recyclerView, positions);
                     }
                 });
     }

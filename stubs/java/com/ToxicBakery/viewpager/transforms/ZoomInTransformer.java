@@ -1,11 +1,11 @@
 // Stand-in for the page-transformer library's zoom-in transformer.
-package com.c.a;
+package com.ToxicBakery.viewpager.transforms;
 
 import android.view.View;
 
-public class i extends c {
+public class ZoomInTransformer extends ABaseTransformer {
     @Override
-    void a(View page, float p, float w, float h) {
+    void onTransform(View page, float p, float w, float h) {
         // grows in from nothing, the leaving page shrinking away
         page.setScaleX(1f - Math.abs(p));
         page.setScaleY(1f - Math.abs(p));

@@ -1,11 +1,11 @@
 // Stand-in for the page-transformer library's background-to-foreground transformer.
-package com.c.a;
+package com.ToxicBakery.viewpager.transforms;
 
 import android.view.View;
 
-public class b extends c {
+public class BackgroundToForegroundTransformer extends ABaseTransformer {
     @Override
-    void a(View page, float p, float w, float h) {
+    void onTransform(View page, float p, float w, float h) {
         // the incoming page grows out from behind the leaving one, from its left edge
         if (p > 0) {
             page.setPivotX(0f);

@@ -1,11 +1,11 @@
 // Stand-in for the page-transformer library's rotate-up transformer.
-package com.c.a;
+package com.ToxicBakery.viewpager.transforms;
 
 import android.view.View;
 
-public class h extends c {
+public class RotateUpTransformer extends ABaseTransformer {
     @Override
-    void a(View page, float p, float w, float h) {
+    void onTransform(View page, float p, float w, float h) {
         // swings about its top edge, the far side rising
         page.setPivotY(0f);
         page.setRotation(-15f * p);

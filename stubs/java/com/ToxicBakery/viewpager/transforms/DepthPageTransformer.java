@@ -1,11 +1,11 @@
 // Stand-in for the page-transformer library's depth transformer.
-package com.c.a;
+package com.ToxicBakery.viewpager.transforms;
 
 import android.view.View;
 
-public class f extends c {
+public class DepthPageTransformer extends ABaseTransformer {
     @Override
-    void a(View page, float p, float w, float h) {
+    void onTransform(View page, float p, float w, float h) {
         // the page leaving to the left slides away; the one on the right waits
         // behind it, growing and fading in
         if (p > 0) {
