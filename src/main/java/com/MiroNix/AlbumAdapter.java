@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.imageload.e_2;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 		// Title and subtitle are joined by one space and read on every bind, so a null part shows
 		// as "null".
 		aViewHolder.nameView.setText( albums.get(position).getTitle() +" " + albums.get(position).getSubtitle());
-		e_2.b(context).a("file://" + albums.get(position).getCoverPath()).a().c().a(aViewHolder.thumbnailView);
+		Glide.with(context).load("file://" + albums.get(position).getCoverPath()).centerCrop().crossFade().into(aViewHolder.thumbnailView);
 		YoYo.with(Techniques.StandUp).duration(700L).playOn(aViewHolder.thumbnailView);
 		YoYo.with(Techniques.SlideInLeft).duration(700L).playOn(aViewHolder.nameView);
 	}

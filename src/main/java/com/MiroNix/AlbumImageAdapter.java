@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.imageload.e_2;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class AlbumImageAdapter extends SelectableAdapter<AlbumImageAdapter.Album
 
 	@Override
 	public void onBindViewHolder(AlbumImageViewHolder aViewHolder, int position) {
-		e_2.b(context).a("file://" + items.get(position).getPath()).b().a(aViewHolder.imageView);
+		Glide.with(context).load("file://" + items.get(position).getPath()).fitCenter().into(aViewHolder.imageView);
 		YoYo.with(Techniques.ZoomInUp).duration(500L).playOn(aViewHolder.imageView);
 		YoYo.with(Techniques.ZoomInUp).duration(500L).playOn(aViewHolder.selectedOverlay);
 		boolean isSelected = isSelected(position);

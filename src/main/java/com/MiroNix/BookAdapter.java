@@ -19,8 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
-import com.imageload.e_2;
 import com.lowagie.text.BadElementException;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
@@ -150,7 +150,7 @@ public class BookAdapter extends RecyclerView.Adapter {
 
         holder.count.setText(item.getPhotoCount() + " photos");
 
-        e_2.a(activity).a(item.getThumbnail()).a(holder.thumbnail);
+        Glide.with(activity).load(item.getThumbnail()).into(holder.thumbnail);
 
         YoYo.with(Techniques.Flash).duration(700).playOn(holder.title);
         YoYo.with(Techniques.Flash).duration(700).playOn(holder.count);

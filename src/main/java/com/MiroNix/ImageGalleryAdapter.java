@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.imageload.e_2;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class ImageGalleryAdapter extends SelectableAdapter<ImageGalleryAdapter.I
 
 	@Override
 	public void onBindViewHolder(ImageViewHolder aViewHolder, int position) {
-		e_2.a(activity).a(paths.get(position)).b().a(aViewHolder.imageView);
+		Glide.with(activity).load(paths.get(position)).fitCenter().into(aViewHolder.imageView);
 		YoYo.with(Techniques.ZoomInUp).duration(500L).playOn(aViewHolder.imageView);
 		YoYo.with(Techniques.ZoomInUp).duration(500L).playOn(aViewHolder.selectedOverlay);
 		boolean isSelected = isSelected(position);

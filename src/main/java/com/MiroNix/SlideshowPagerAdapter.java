@@ -15,7 +15,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.imageload.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
@@ -108,9 +111,9 @@ public class SlideshowPagerAdapter extends PagerAdapter {
                 }
             }
         });
-        e_2.a(this.activity).a(this.uris.get(position)).a(new com.a.a.h.d<Uri, com.a.a.d.d.b.b>() {
+        Glide.with(this.activity).load(this.uris.get(position)).listener(new RequestListener<Uri, GlideDrawable>() {
             @Override
-            public boolean a(com.a.a.d.d.b.b resource, Uri uri, com.a.a.h.b.j<com.a.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, Uri uri, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 // The loading circle is hidden only when a resource arrives, and stays on a failed
                 // load.
                 viewLayout.findViewById(R.id.loadingCircle).setVisibility(View.GONE);
@@ -118,10 +121,10 @@ public class SlideshowPagerAdapter extends PagerAdapter {
             }
 
             @Override
-            public boolean a(Exception e, Uri uri, com.a.a.h.b.j<com.a.a.d.d.b.b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, Uri uri, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).b().a(imgDisplay);
+        }).fitCenter().into(imgDisplay);
 
         ((ViewPager) container).addView(viewLayout);
         // The pager creates neighbouring pages before they are shown, so the tip can appear before

@@ -9,9 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.imageload.e_2;
 
 import java.util.ArrayList;
 
@@ -62,9 +65,9 @@ public class UriImageAdapter extends SelectableAdapter {
      */
     public void bindImage(final ImageViewHolder holder, final int position) {
         Uri uri = this.uris.get(position);
-        e_2.b(this.context).a(uri).a(new com.a.a.h.d<Uri, com.a.a.d.d.b.b>() {
+        Glide.with(this.context).load(uri).listener(new RequestListener<Uri, GlideDrawable>() {
             @Override
-            public boolean a(com.a.a.d.d.b.b resource, Uri uri, com.a.a.h.b.j<com.a.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, Uri uri, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 // The loading panel is hidden only when a resource arrives. After a failed load it
                 // stays visible.
                 holder.loadingPanel.setVisibility(View.GONE);
@@ -72,10 +75,10 @@ public class UriImageAdapter extends SelectableAdapter {
             }
 
             @Override
-            public boolean a(Exception e, Uri uri, com.a.a.h.b.j<com.a.a.d.d.b.b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, Uri uri, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).a().c().a(holder.image);
+        }).centerCrop().crossFade().into(holder.image);
 
         // Both the image and the overlay play the 700 ms animation on every bind, including
         // rebinds of reused holders.

@@ -9,11 +9,12 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.a.a.d.d.b.b;
-import com.a.a.h.b.j;
-import com.a.a.h.d;
 import com.a.a.h_2;
-import com.imageload.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ import static org.junit.Assert.*;
 public class ImageRequestManagerTest {
     private final ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
     private final Activity activity = controller.get();
-    private final h_2 manager = e_2.a(activity);
+    private final h_2 manager = Glide.with(activity);
     private final List<Object> results = new ArrayList<>();
 
     private ImageView view() {
@@ -44,16 +45,16 @@ public class ImageRequestManagerTest {
         return view;
     }
 
-    private <A, R> d<A, R> listener(boolean handled) {
-        return new d<A, R>() {
+    private <A, R> RequestListener<A, R> listener(boolean handled) {
+        return new RequestListener<A, R>() {
             @Override
-            public boolean a(Exception e, A model, j<R> target, boolean isFirstResource) {
+            public boolean onException(Exception e, A model, Target<R> target, boolean isFirstResource) {
                 results.add(e);
                 return false;
             }
 
             @Override
-            public boolean a(R resource, A model, j<R> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(R resource, A model, Target<R> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 results.add(isFromMemoryCache);
                 return handled;
             }
@@ -70,14 +71,14 @@ public class ImageRequestManagerTest {
     public void loadsUriStringAndModelLoaderModelsIntoViews() throws Exception {
         Uri uri = gallery(1).get(0);
         ImageView byUri = view(), byText = view(), byLoader = view();
-        e_2.a(activity).a(uri).a(listener(false)).a(byUri);
-        e_2.a(activity).a(uri.toString()).a(byText);
-        com.a.a.d.c.j<Uri, InputStream> loader = activity.getContentResolver()::openInputStream;
-        manager.a(loader, InputStream.class).a(uri).a(b.class).a(byLoader);
+        Glide.with(activity).load(uri).listener(listener(false)).into(byUri);
+        Glide.with(activity).load(uri.toString()).into(byText);
+        ModelLoader<Uri, InputStream> loader = activity.getContentResolver()::openInputStream;
+        manager.a(loader, InputStream.class).a(uri).a(GlideDrawable.class).into(byLoader);
         idle();
         assertEquals(List.of(false), results);
         for (ImageView view : new ImageView[]{byUri, byText, byLoader}) {
-            assertTrue(view.getDrawable() instanceof b);
+            assertTrue(view.getDrawable() instanceof GlideDrawable);
         }
     }
 
@@ -88,7 +89,7 @@ public class ImageRequestManagerTest {
         ColorDrawable before = new ColorDrawable();
         ImageView failed = view(), handled = view();
         failed.setImageDrawable(before);
-        manager.a(uri).a(listener(false)).a(failed);
+        manager.load(uri).listener(listener(false)).into(failed);
         idle();
         assertTrue(results.get(0) instanceof FileNotFoundException);
         assertSame(before, failed.getDrawable());
@@ -97,9 +98,9 @@ public class ImageRequestManagerTest {
         connected(false);
         assertSame(before, failed.getDrawable());
         connected(true);
-        assertTrue(failed.getDrawable() instanceof b);
+        assertTrue(failed.getDrawable() instanceof GlideDrawable);
 
-        manager.a(uri).a(listener(true)).a(handled);
+        manager.load(uri).listener(listener(true)).into(handled);
         idle();
         assertEquals(List.of(true), results.subList(2, 3));
         assertNull(handled.getDrawable());
@@ -109,18 +110,18 @@ public class ImageRequestManagerTest {
     public void activityStopPausesStartResumesDestroyClears() throws Exception {
         List<Uri> uris = gallery(2);
         ImageView running = view(), later = view(), cleared = view();
-        manager.a(uris.get(0)).a(running);
+        manager.load(uris.get(0)).into(running);
         controller.pause().stop();
-        manager.a(uris.get(0)).a(later);
+        manager.load(uris.get(0)).into(later);
         idle();
         assertNull(running.getDrawable());
         assertNull(later.getDrawable());
         controller.start();
         idle();
-        assertTrue(running.getDrawable() instanceof b);
-        assertTrue(later.getDrawable() instanceof b);
+        assertTrue(running.getDrawable() instanceof GlideDrawable);
+        assertTrue(later.getDrawable() instanceof GlideDrawable);
 
-        manager.a(uris.get(1)).a(cleared);
+        manager.load(uris.get(1)).into(cleared);
         controller.pause().stop().destroy();
         manager.c();
         idle();
@@ -135,7 +136,7 @@ public class ImageRequestManagerTest {
                 () -> app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW),
                 () -> app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE)}) {
             free.run();
-            manager.a(uri).a(listener(false)).a(view());
+            manager.load(uri).listener(listener(false)).into(view());
             idle();
         }
         assertEquals(List.of(false, false, true, false), results);

@@ -5,60 +5,67 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.d.c.j;
-import com.a.a.e.g;
-import com.a.a.e.h;
-import com.a.a.e.l;
-import com.a.a.e.m;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.GenericTranscodeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.manager.ConnectivityMonitor;
+import com.bumptech.glide.manager.ConnectivityMonitorFactory;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.manager.RequestTracker;
+import com.bumptech.glide.util.Util;
 
-public class h_2 implements h
+public class h_2 implements LifecycleListener
 {
 	private a g;
 	private final Context a;
-	private final g b_3;
-	private final l c;
-	private final m d;
-	private final e_2 e;
+	private final Lifecycle b_3;
+	private final RequestManagerTreeNode c;
+	private final RequestTracker d;
+	private final Glide e;
 	private final c f;
 
-	public h_2(Context context, g builder, l lifecycleProvider) {
+	public h_2(Context context, Lifecycle builder, RequestManagerTreeNode lifecycleProvider) {
 		this(context, builder, lifecycleProvider,
-				new m(), new com.a.a.e.d());
+				new RequestTracker(), new ConnectivityMonitorFactory());
 	}
 
-	h_2(Context context, final g loaderFactory, l lifecycleProvider,
-				 m requestTracker, com.a.a.e.d factory) {
+	h_2(Context context, final Lifecycle loaderFactory, RequestManagerTreeNode lifecycleProvider,
+				 RequestTracker requestTracker, ConnectivityMonitorFactory factory) {
 		// Only the application context is kept, so no Activity outlives this object.
 		this.a = context.getApplicationContext();
 		this.b_3 = loaderFactory;
 		this.c = lifecycleProvider;
 		this.d = requestTracker;
-		this.e = e_2.a(context);
+		this.e = Glide.get(context);
 		this.f = new c();
 
-		com.a.a.e.c connectivityMonitor =
-				factory.a(context,
+		ConnectivityMonitor connectivityMonitor =
+				factory.build(context,
 						new d(requestTracker));
 
 		// register as a listener, posting to the main looper when required
-		if (com.a.a.j.h.c()) {
+		if (Util.isOnBackgroundThread()) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					loaderFactory.a(h_2.this);
+					loaderFactory.addListener(h_2.this);
 				}
 			});
 		} else {
-			loaderFactory.a(this);
+			loaderFactory.addListener(this);
 		}
 		// Added straight away even when the self-registration above is posted, so it may be
 		// registered first.
-		loaderFactory.a(connectivityMonitor);
+		loaderFactory.addListener(connectivityMonitor);
 	}
 
-	private <T> b_2<T> a(Class<T> resourceClass) {
-		j streamModelLoader = e_2.a(resourceClass, a);
-		j fileDescriptorModelLoader = e_2.b(resourceClass, a);
+	private <T> DrawableTypeRequest<T> a(Class<T> resourceClass) {
+		ModelLoader streamModelLoader = Glide.buildStreamModelLoader(resourceClass, a);
+		ModelLoader fileDescriptorModelLoader = Glide.buildFileDescriptorModelLoader(resourceClass, a);
 		// A null class passes this check. A known class with neither loader is rejected.
 		if (resourceClass != null && streamModelLoader == null && fileDescriptorModelLoader == null) {
 			throw new IllegalArgumentException("Unknown type " + resourceClass + ". You must provide a "
@@ -67,7 +74,7 @@ public class h_2 implements h
 					+ "model class");
 		}
 
-		return f.a(new b_2<>(resourceClass, streamModelLoader,
+		return f.a(new DrawableTypeRequest<>(resourceClass, streamModelLoader,
 				fileDescriptorModelLoader, a, e, d, b_3, f));
 	}
 
@@ -77,78 +84,78 @@ public class h_2 implements h
 		return (Class<T>) (model != null ? model.getClass() : null);
 	}
 
-	public b_2<Uri> a(Uri uri) {
-		return (b_2) h().a(uri);
+	public DrawableTypeRequest<Uri> load(Uri uri) {
+		return (DrawableTypeRequest) h().load(uri);
 	}
 
-	public b_2<String> a(String text) {
-		return (b_2) g().a(text);
+	public DrawableTypeRequest<String> load(String text) {
+		return (DrawableTypeRequest) g().load(text);
 	}
 
-	public <A, T> b<A, T> a(j<A, T> modelLoader, Class<T> resourceClass) {
+	public <A, T> b<A, T> a(ModelLoader<A, T> modelLoader, Class<T> resourceClass) {
 		return new b<>(modelLoader, resourceClass);
 	}
 
 	public void a() {
-		e.e();
+		e.clearMemory();
 	}
 
 	public void a(int level) {
-		e.a(level);
+		e.trimMemory(level);
 	}
 
 	public void b() {
-		com.a.a.j.h.a();
-		d.a();
+		Util.assertMainThread();
+		d.pauseRequests();
 	}
 
 	public void c() {
-		com.a.a.j.h.a();
-		d.b();
+		Util.assertMainThread();
+		d.resumeRequests();
 	}
 
 	@Override
-	public void d() {
-		// Lifecycle callbacks forward here: d() goes to c() and e() goes to b().
+	public void onStart() {
+		// Lifecycle callbacks forward here: onStart() goes to c() and onStop() goes to b().
 		c();
 	}
 
 	@Override
-	public void e() {
+	public void onStop() {
 		b();
 	}
 
 	@Override
-	public void f() {
-		d.c();
+	public void onDestroy() {
+		d.clearRequests();
 	}
 
-	public b_2<String> g() {
+	public DrawableTypeRequest<String> g() {
 		return a(String.class);
 	}
 
-	public b_2<Uri> h() {
+	public DrawableTypeRequest<Uri> h() {
 		return a(Uri.class);
 	}
 
-	private static class d implements com.a.a.e.c.a {
-		private final m a;
+	private static class d implements ConnectivityMonitor.ConnectivityListener {
+		private final RequestTracker a;
 
-		public d(m requestTracker) {
+		public d(RequestTracker requestTracker) {
 			this.a = requestTracker;
 		}
 
 		@Override
-		public void a(boolean isConnected) {
+		public void onConnectivityChanged(boolean isConnected) {
 			// Only a reconnect triggers action; losing the connection is ignored.
 			if (isConnected) {
-				a.d();
+				a.restartRequests();
 			}
 		}
 	}
 
-	class c {
-		public <A, X extends c_2<A, ?, ?, ?>> X a(X target) {
+	public class c {
+		public <A, X extends GenericRequestBuilder<A, ?, ?, ?>> X a(X target) {
 			if (h_2.this.g != null) {
 				h_2.this.g.a(target);
 			}
@@ -157,10 +164,10 @@ public class h_2 implements h
 	}
 
 	public final class b<A, T> {
-		private final j<A, T> b_3;
+		private final ModelLoader<A, T> b_3;
 		private final Class<T> c;
 
-		b(j<A, T> modelLoader, Class<T> resourceClass) {
+		b(ModelLoader<A, T> modelLoader, Class<T> resourceClass) {
 			this.b_3 = modelLoader;
 			this.c = resourceClass;
 		}
@@ -181,11 +188,11 @@ public class h_2 implements h
 				this.c = h_2.b(model);
 			}
 
-			public <Z> d_2<A, T, Z> a(Class<Z> transcodedClass) {
-				d_2 result = h_2.this.f.a(new d_2<>(h_2.this.a, h_2.this.e, c, b.this.b_3, b.this.c,
+			public <Z> GenericTranscodeRequest<A, T, Z> a(Class<Z> transcodedClass) {
+				GenericTranscodeRequest result = h_2.this.f.a(new GenericTranscodeRequest<>(h_2.this.a, h_2.this.e, c, b.this.b_3, b.this.c,
 						transcodedClass, h_2.this.d, h_2.this.b_3, h_2.this.f));
 				if (d) {
-					result.b(b_3);
+					result.load(b_3);
 				}
 
 				return result;
@@ -194,7 +201,7 @@ public class h_2 implements h
 	}
 
 	public interface a {
-		<T> void a(c_2<T, ?, ?, ?> target);
+		<T> void a(GenericRequestBuilder<T, ?, ?, ?> target);
 	}
 
 }

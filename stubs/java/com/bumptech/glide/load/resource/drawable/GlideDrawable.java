@@ -1,12 +1,12 @@
 // Stand-in for the image loader's picture drawable: a decoded bitmap.
-package com.a.a.d.d.b;
+package com.bumptech.glide.load.resource.drawable;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-public class b extends BitmapDrawable {
-	public b(Resources resources, Bitmap bitmap) {
+public class GlideDrawable extends BitmapDrawable {
+	public GlideDrawable(Resources resources, Bitmap bitmap) {
 		super(resources, bitmap);
 	}
 }

@@ -1,17 +1,18 @@
 // Stand-in for the image loader's connectivity monitor factory: the monitor listens to connectivity broadcasts
 // while started and tells its listener when the state changes.
-package com.a.a.e;
+package com.bumptech.glide.manager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import com.bumptech.glide.manager.ConnectivityMonitor;
 
-public class d {
-	public c a(Context context, final c.a listener) {
+public class ConnectivityMonitorFactory {
+	public ConnectivityMonitor build(Context context, final ConnectivityMonitor.ConnectivityListener listener) {
 		final Context app = context.getApplicationContext();
-		return new c() {
+		return new ConnectivityMonitor() {
 			private boolean connected;
 			private boolean registered;
 			private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -20,13 +21,13 @@ public class d {
 					boolean was = connected;
 					connected = isConnected(intent);
 					if (was != connected) {
-						listener.a(connected);
+						listener.onConnectivityChanged(connected);
 					}
 				}
 			};
 
 			@Override
-			public void d() {
+			public void onStart() {
 				if (!registered) {
 					// The last connectivity broadcast (sticky) gives the state to start from.
 					connected = isConnected(app.registerReceiver(receiver,
@@ -36,7 +37,7 @@ public class d {
 			}
 
 			@Override
-			public void e() {
+			public void onStop() {
 				if (registered) {
 					app.unregisterReceiver(receiver);
 					registered = false;
@@ -44,7 +45,7 @@ public class d {
 			}
 
 			@Override
-			public void f() {
+			public void onDestroy() {
 			}
 		};
 	}

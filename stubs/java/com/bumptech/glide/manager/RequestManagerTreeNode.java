@@ -1,5 +1,5 @@
 // Stand-in for the image loader's request-manager tree node (the request managers around one manager).
-package com.a.a.e;
+package com.bumptech.glide.manager;
 
-public interface l {
+public interface RequestManagerTreeNode {
 }

@@ -2,7 +2,7 @@
 // waits until the view has a size, decodes the model's picture scaled to that size, posted on the main looper, and
 // delivers it there: to the listener first, then to the view unless the listener handled it. A failure goes to the
 // listener only; the view stays as it was.
-package com.a.a.h;
+package com.bumptech.glide.request;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -14,31 +14,32 @@ import android.os.Looper;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.a.a.d.d.b.b;
-import com.a.a.e.m;
-import com.a.a.e_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.manager.RequestTracker;
+import com.bumptech.glide.request.target.Target;
 
-public class c<A, R> implements j<R>, ViewTreeObserver.OnPreDrawListener, Runnable {
+public class GenericRequest<A, R> implements Target<R>, ViewTreeObserver.OnPreDrawListener, Runnable {
 	private static final int WAITING = 1, RUNNING = 2, COMPLETE = 3, FAILED = 4, PAUSED = 5, CLEARED = 6;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Context context;
-	private final e_2 core;
+	private final Glide core;
 	private final A model;
-	private final com.a.a.d.c.j<A, ?> loader;
+	private final ModelLoader<A, ?> loader;
 	private final Class<R> resourceClass;
-	private final d<? super A, R> listener;
+	private final RequestListener<? super A, R> listener;
 	private final boolean crop;
 	private final boolean fade;
 	private final ImageView view;
-	private final m tracker;
+	private final RequestTracker tracker;
 	private int status;
 	private int width;
 	private int height;
 	private boolean fromCache;
 
-	public c(Context context, e_2 core, A model, com.a.a.d.c.j<A, ?> loader, Class<R> resourceClass,
-			d<? super A, R> listener, boolean crop, boolean fade, ImageView view, m tracker) {
+	public GenericRequest(Context context, Glide core, A model, ModelLoader<A, ?> loader, Class<R> resourceClass,
+			RequestListener<? super A, R> listener, boolean crop, boolean fade, ImageView view, RequestTracker tracker) {
 		this.context = context;
 		this.core = core;
 		this.model = model;
@@ -52,7 +53,7 @@ public class c<A, R> implements j<R>, ViewTreeObserver.OnPreDrawListener, Runnab
 	}
 
 	/** Starts the load: at once when the view has a size, else when it has one before drawing. */
-	public void a() {
+	public void begin() {
 		status = WAITING;
 		if (view.getWidth() > 0 && view.getHeight() > 0) {
 			sized();
@@ -61,26 +62,26 @@ public class c<A, R> implements j<R>, ViewTreeObserver.OnPreDrawListener, Runnab
 		}
 	}
 
-	/** Pauses the load; a() starts it again. */
-	public void b() {
+	/** Pauses the load; begin() starts it again. */
+	public void pause() {
 		stop();
 		status = PAUSED;
 	}
 
 	/** Clears the request for good and drops it from its tracker. */
-	public void c() {
+	public void clear() {
 		stop();
 		status = CLEARED;
-		tracker.b(this);
+		tracker.removeRequest(this);
 	}
 
 	/** True while waiting for the size or decoding. */
-	public boolean d() {
+	public boolean isRunning() {
 		return status == WAITING || status == RUNNING;
 	}
 
 	/** True once the picture was delivered. */
-	public boolean e() {
+	public boolean isComplete() {
 		return status == COMPLETE;
 	}
 
@@ -97,7 +98,7 @@ public class c<A, R> implements j<R>, ViewTreeObserver.OnPreDrawListener, Runnab
 		status = RUNNING;
 		width = view.getWidth();
 		height = view.getHeight();
-		Bitmap cached = core.c(key());
+		Bitmap cached = core.getCached(key());
 		if (cached != null) {
 			deliver(cached);
 		} else {
@@ -114,26 +115,26 @@ public class c<A, R> implements j<R>, ViewTreeObserver.OnPreDrawListener, Runnab
 	private void deliver(Bitmap cached) {
 		R resource;
 		try {
-			Bitmap bitmap = cached != null ? cached : core.a(key(), model, loader, width, height, crop);
-			b drawable = new b(context.getResources(), bitmap);
+			Bitmap bitmap = cached != null ? cached : core.decode(key(), model, loader, width, height, crop);
+			GlideDrawable drawable = new GlideDrawable(context.getResources(), bitmap);
 			resource = resourceClass.cast(resourceClass.isInstance(drawable) ? drawable : bitmap);
 		} catch (Exception e) {
 			status = FAILED;
 			if (listener != null) {
-				listener.a(e, model, this, true);
+				listener.onException(e, model, this, true);
 			}
 			return;
 		}
 		status = COMPLETE;
 		fromCache = cached != null;
-		if (listener == null || !listener.a(resource, model, this, fromCache, true)) {
-			a(resource);
+		if (listener == null || !listener.onResourceReady(resource, model, this, fromCache, true)) {
+			onResourceReady(resource);
 		}
 	}
 
 	/** Puts the picture in the view, fading it in when asked and not from the memory cache. */
 	@Override
-	public void a(R resource) {
+	public void onResourceReady(R resource) {
 		Drawable drawable = resource instanceof Bitmap
 				? new BitmapDrawable(context.getResources(), (Bitmap) resource) : (Drawable) resource;
 		view.setImageDrawable(drawable);

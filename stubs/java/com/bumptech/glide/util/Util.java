@@ -1,18 +1,18 @@
 // Stand-in for the image loader's thread checks.
-package com.a.a.j;
+package com.bumptech.glide.util;
 
 import android.os.Looper;
 
-public final class h {
+public final class Util {
 	/** Throws off the main thread. */
-	public static void a() {
-		if (c()) {
+	public static void assertMainThread() {
+		if (isOnBackgroundThread()) {
 			throw new IllegalArgumentException("You must call this method on the main thread");
 		}
 	}
 
 	/** True off the main thread. */
-	public static boolean c() {
+	public static boolean isOnBackgroundThread() {
 		return Looper.myLooper() != Looper.getMainLooper();
 	}
 }
