@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import com.bumptech.glide.manager.ConnectivityMonitor;
 
 public class ConnectivityMonitorFactory {
 	public ConnectivityMonitor build(Context context, final ConnectivityMonitor.ConnectivityListener listener) {
